@@ -1,0 +1,5 @@
+package in.velsario.tictactoe;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
