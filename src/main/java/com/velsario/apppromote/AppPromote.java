@@ -814,7 +814,7 @@ public class AppPromote {
 	private int getCheckSum(String packageName) {
 		int checkSum = 0;
 		for (int i = 0; i < packageName.length(); i++) {
-			checkSum = checkSum + packageName.charAt(0);
+			checkSum = checkSum + packageName.charAt(i);
 		}
 		return checkSum;
 	}

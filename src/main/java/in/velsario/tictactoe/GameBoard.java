@@ -405,7 +405,7 @@ public class GameBoard extends Activity implements View.OnClickListener{
 		// placed in its own space.
 		midLine.onDrawSelf(from[0]-position[0], from[1]-position[1], to[0]-position[0],to[1]-position[1]);
 		midLine2.onDrawSelf(from[0]-position[0], from[1]-position[1], to[0]-position[0],to[1]-position[1]);
-		midLine2.setGradient(resources.getColor(R.color.yellow),android.R.color.darker_gray);
+		midLine2.setGradient(resources.getColor(R.color.yellow),resources.getColor(android.R.color.darker_gray));
 
 		parentFrameLayout.addView(midLine);
 		parentFrameLayout.addView(midLine2);

@@ -70,16 +70,18 @@ public class AlarmReceiver extends BroadcastReceiver {
 		else
 			cal1.setTimeInMillis(lastGamePlayedTime);
 
-		// reset hour, minutes and seconds
-		cal1.set(Calendar.HOUR, 0);
+		// reset hour, minutes, seconds and milliseconds
+		cal1.set(Calendar.HOUR_OF_DAY, 0);
 		cal1.set(Calendar.MINUTE, 0);
 		cal1.set(Calendar.SECOND, 0);
+		cal1.set(Calendar.MILLISECOND, 0);
 		date1 = cal1.getTimeInMillis();
 		System.out.println(cal1.getTime());
 		Calendar cal2 = Calendar.getInstance();
-		cal2.set(Calendar.HOUR, 0);
+		cal2.set(Calendar.HOUR_OF_DAY, 0);
 		cal2.set(Calendar.MINUTE, 0);
 		cal2.set(Calendar.SECOND, 0);
+		cal2.set(Calendar.MILLISECOND, 0);
 		date2 = cal2.getTimeInMillis();
 		return date2 - date1;
 	}
@@ -95,9 +97,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 	}
 
 	/**
-	 * Returns the milliseconds from the last game time to now after both have their hour, minute
-	 * and second set to 0. Milliseconds are left as they were, so the result can differ by under a
-	 * second.
+	 * Returns the milliseconds from the day of the last game to today, both taken at midnight.
 	 */
 	public static long checkGamePlayDaysDiff(Context mcontext) {
 		long date1, date2;
@@ -106,16 +106,18 @@ public class AlarmReceiver extends BroadcastReceiver {
 		Calendar cal1 = Calendar.getInstance();
 
 		cal1.setTimeInMillis(lastGamePlayedTime);
-		// reset hour, minutes and seconds
-		cal1.set(Calendar.HOUR, 0);
+		// reset hour, minutes, seconds and milliseconds
+		cal1.set(Calendar.HOUR_OF_DAY, 0);
 		cal1.set(Calendar.MINUTE, 0);
 		cal1.set(Calendar.SECOND, 0);
+		cal1.set(Calendar.MILLISECOND, 0);
 		date1 = cal1.getTimeInMillis();
 		System.out.println(cal1.getTime());
 		Calendar cal2 = Calendar.getInstance();
-		cal2.set(Calendar.HOUR, 0);
+		cal2.set(Calendar.HOUR_OF_DAY, 0);
 		cal2.set(Calendar.MINUTE, 0);
 		cal2.set(Calendar.SECOND, 0);
+		cal2.set(Calendar.MILLISECOND, 0);
 		date2 = cal2.getTimeInMillis();
 		return date2 - date1;
 	}

@@ -1,0 +1,35 @@
+// Stand-in for the AdMob SDK (no registry serves it): only the members this app calls.
+// A plain text view that shows which AdMob ad was asked for.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.widget.TextView;
+
+public class AdView extends TextView {
+
+	private AdSize adSize;
+	private String adUnitId;
+
+	public AdView(Context context) {
+		super(context);
+		setBackgroundColor(0xFFEEEEEE);
+		setTextColor(Color.BLACK);
+		setGravity(Gravity.CENTER);
+		setPadding(8, 8, 8, 8);
+	}
+
+	public void setAdSize(AdSize adSize) {
+		this.adSize = adSize;
+	}
+
+	public void setAdUnitId(String adUnitId) {
+		this.adUnitId = adUnitId;
+	}
+
+	public void loadAd(AdRequest request) {
+		String size = adSize != null ? adSize.name : "BANNER";
+		setText("AdMob " + size + " ad: " + adUnitId);
+	}
+}

@@ -1,0 +1,24 @@
+// Stand-in for the Inneractive SDK (no registry serves it): only the members this app calls.
+// A plain text view; the ad is asked for when the view is made.
+package com.inneractive.api.ads;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.widget.TextView;
+
+public class InneractiveAd extends TextView {
+
+	public enum IaAdType {
+		Banner, Rectangle
+	}
+
+	public InneractiveAd(Activity activity, String appId, IaAdType adType, int refreshSeconds) {
+		super(activity);
+		setBackgroundColor(0xFFEEEEEE);
+		setTextColor(Color.BLACK);
+		setGravity(Gravity.CENTER);
+		setPadding(8, 8, 8, 8);
+		setText("Inneractive " + adType + " ad: " + appId);
+	}
+}
