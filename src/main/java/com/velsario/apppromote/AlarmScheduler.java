@@ -92,14 +92,14 @@ public class AlarmScheduler implements OnClickListener {
 	}
 	
 	/**
-	 * A value of 0 counts as not yet chosen. The first read picks an hour and stores it, so later
+	 * No stored value counts as not yet chosen. The first read picks an hour and stores it, so later
 	 * calls return the same hour.
 	 */
 	private int getHours() {
 		SharedPreferences preference = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
-		int hr = preference.getInt("SCHEDULED_HR",0);
+		int hr = preference.getInt("SCHEDULED_HR",-1);
 		
-		if(hr == 0) {
+		if(hr < 0) {
 			// The upper bound is exclusive, so this gives 15 to 18.
 			hr = getRandomNumber(15, 19);
 			Editor ed = preference.edit();
@@ -113,10 +113,10 @@ public class AlarmScheduler implements OnClickListener {
 	
 	private int getMinute() {
 		SharedPreferences preference = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
-		int min = preference.getInt("SCHEDULED_MIN",0);
+		int min = preference.getInt("SCHEDULED_MIN",-1);
 		
 		
-		if(min == 0) {
+		if(min < 0) {
 			// The upper bound is exclusive, so this gives 0 to 59.
 			min = getRandomNumber(0, 60);
 			Editor ed = preference.edit();

@@ -515,11 +515,13 @@ public class AppPromote {
 	}
 
 	/**
-	 * Notifications default to on until setNotificationOff is called.
+	 * Notifications default to on until setNotificationOff is called or the settings' box is
+	 * unticked.
 	 */
 	public boolean isSchedulerOn() {
 
-		boolean isOn = this.preferences.getBoolean("IS_ALARM_ON", true);
+		boolean isOn = this.preferences.getBoolean("IS_ALARM_ON", true)
+				&& AlarmScheduler.isNotificationOn(alarmScheduler.context);
 		Log.e("Scheduler is", isOn + "");
 		return isOn;
 	}
@@ -729,7 +731,9 @@ public class AppPromote {
 			i = context.getPackageManager().getLaunchIntentForPackage(
 					context.getPackageName());
 		} else if (data.getAction().equals("promotion")) {
-			i = new Intent(Intent.ACTION_VIEW, Uri.parse(data.getActionURL()));
+			i = new Intent(context, ClickIntentRecieverActivity.class);
+			i.putExtra("PromotionData", data);
+			i.setData(Uri.parse(data.getActionURL()));
 		} else if (data.getAction().equals("rating")) {
 			i = new Intent(Intent.ACTION_VIEW, Uri.parse(data.getActionURL()));
 		}
