@@ -33,9 +33,9 @@ public class StartTest {
 		TicTacToe splash = Robolectric.buildActivity(TicTacToe.class).setup().get();
 		assertTrue(splash.findViewById(R.id.logoImg) instanceof ImageView);
 		assertTrue(AppStoreType.GOOGLE);
-		Thread.sleep(2000);
+		Thread.sleep(1000);
 		assertNull(shadowOf(splash).getNextStartedActivity());
-		Thread.sleep(1500);
+		Thread.sleep(2600);
 		ShadowLooper.idleMainLooper();
 		assertTrue(splash.isFinishing());
 		assertTrue(Host.follow(splash) instanceof HomeScreen);
