@@ -6,12 +6,11 @@ package com.chartboost.sdk;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
-import android.view.Gravity;
-import android.widget.TextView;
+
+import standin.AdLook;
 
 public class Chartboost {
 
@@ -60,14 +59,7 @@ public class Chartboost {
 				if (!d.shouldDisplayInterstitial(LOCATION)) {
 					return;
 				}
-				TextView text = new TextView(a);
-				text.setText("Chartboost interstitial");
-				text.setBackgroundColor(0xFFEEEEEE);
-				text.setTextColor(Color.BLACK);
-				text.setGravity(Gravity.CENTER);
-				text.setPadding(32, 32, 32, 32);
-				Dialog dialog = new Dialog(a);
-				dialog.setContentView(text);
+				Dialog dialog = AdLook.dialog(a, "Chartboost interstitial");
 				dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 					public void onDismiss(DialogInterface di) {
 						d.didCloseInterstitial(LOCATION);

@@ -3,9 +3,9 @@
 package com.inmobi.androidsdk;
 
 import android.app.Activity;
-import android.graphics.Color;
-import android.view.Gravity;
 import android.widget.TextView;
+
+import standin.AdLook;
 
 public class IMAdView extends TextView {
 
@@ -18,10 +18,7 @@ public class IMAdView extends TextView {
 		super(activity);
 		this.adSize = adSize;
 		this.appId = appId;
-		setBackgroundColor(0xFFEEEEEE);
-		setTextColor(Color.BLACK);
-		setGravity(Gravity.CENTER);
-		setPadding(8, 8, 8, 8);
+		AdLook.style(this, 8);
 	}
 
 	public void setIMAdRequest(IMAdRequest request) {

@@ -3,9 +3,9 @@
 package com.millennialmedia.android;
 
 import android.app.Activity;
-import android.graphics.Color;
-import android.view.Gravity;
 import android.widget.TextView;
+
+import standin.AdLook;
 
 public class MMAdView extends TextView {
 
@@ -13,10 +13,7 @@ public class MMAdView extends TextView {
 
 	public MMAdView(Activity activity) {
 		super(activity);
-		setBackgroundColor(0xFFEEEEEE);
-		setTextColor(Color.BLACK);
-		setGravity(Gravity.CENTER);
-		setPadding(8, 8, 8, 8);
+		AdLook.style(this, 8);
 	}
 
 	public void setApid(String apid) {

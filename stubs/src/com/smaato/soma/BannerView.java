@@ -3,9 +3,9 @@
 package com.smaato.soma;
 
 import android.app.Activity;
-import android.graphics.Color;
-import android.view.Gravity;
 import android.widget.TextView;
+
+import standin.AdLook;
 
 public class BannerView extends TextView {
 
@@ -14,10 +14,7 @@ public class BannerView extends TextView {
 
 	public BannerView(Activity activity) {
 		super(activity);
-		setBackgroundColor(0xFFEEEEEE);
-		setTextColor(Color.BLACK);
-		setGravity(Gravity.CENTER);
-		setPadding(8, 8, 8, 8);
+		AdLook.style(this, 8);
 	}
 
 	public AdSettings getAdSettings() {

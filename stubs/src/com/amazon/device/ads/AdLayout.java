@@ -4,11 +4,11 @@
 package com.amazon.device.ads;
 
 import android.app.Activity;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Gravity;
 import android.widget.TextView;
+
+import standin.AdLook;
 
 public class AdLayout extends TextView implements Ad {
 
@@ -17,10 +17,7 @@ public class AdLayout extends TextView implements Ad {
 
 	public AdLayout(Activity activity) {
 		super(activity);
-		setBackgroundColor(0xFFEEEEEE);
-		setTextColor(Color.BLACK);
-		setGravity(Gravity.CENTER);
-		setPadding(8, 8, 8, 8);
+		AdLook.style(this, 8);
 	}
 
 	public void setListener(DefaultAdListener listener) {

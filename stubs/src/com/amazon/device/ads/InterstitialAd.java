@@ -5,12 +5,11 @@ package com.amazon.device.ads;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
-import android.view.Gravity;
-import android.widget.TextView;
+
+import standin.AdLook;
 
 public class InterstitialAd implements Ad {
 
@@ -56,14 +55,7 @@ public class InterstitialAd implements Ad {
 		}
 		loaded = false;
 		showing = true;
-		TextView text = new TextView(activity);
-		text.setText("Amazon interstitial");
-		text.setBackgroundColor(0xFFEEEEEE);
-		text.setTextColor(Color.BLACK);
-		text.setGravity(Gravity.CENTER);
-		text.setPadding(32, 32, 32, 32);
-		Dialog dialog = new Dialog(activity);
-		dialog.setContentView(text);
+		Dialog dialog = AdLook.dialog(activity, "Amazon interstitial");
 		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			public void onDismiss(DialogInterface d) {
 				showing = false;

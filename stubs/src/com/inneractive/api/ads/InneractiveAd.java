@@ -3,9 +3,9 @@
 package com.inneractive.api.ads;
 
 import android.app.Activity;
-import android.graphics.Color;
-import android.view.Gravity;
 import android.widget.TextView;
+
+import standin.AdLook;
 
 public class InneractiveAd extends TextView {
 
@@ -15,10 +15,7 @@ public class InneractiveAd extends TextView {
 
 	public InneractiveAd(Activity activity, String appId, IaAdType adType, int refreshSeconds) {
 		super(activity);
-		setBackgroundColor(0xFFEEEEEE);
-		setTextColor(Color.BLACK);
-		setGravity(Gravity.CENTER);
-		setPadding(8, 8, 8, 8);
+		AdLook.style(this, 8);
 		setText("Inneractive " + adType + " ad: " + appId);
 	}
 }

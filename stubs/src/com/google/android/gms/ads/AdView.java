@@ -3,9 +3,9 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.view.Gravity;
 import android.widget.TextView;
+
+import standin.AdLook;
 
 public class AdView extends TextView {
 
@@ -14,10 +14,7 @@ public class AdView extends TextView {
 
 	public AdView(Context context) {
 		super(context);
-		setBackgroundColor(0xFFEEEEEE);
-		setTextColor(Color.BLACK);
-		setGravity(Gravity.CENTER);
-		setPadding(8, 8, 8, 8);
+		AdLook.style(this, 8);
 	}
 
 	public void setAdSize(AdSize adSize) {

@@ -4,12 +4,11 @@ package com.google.android.gms.ads;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
-import android.view.Gravity;
-import android.widget.TextView;
+
+import standin.AdLook;
 
 public class InterstitialAd {
 
@@ -44,14 +43,7 @@ public class InterstitialAd {
 		}
 		// One load gives one showing.
 		loaded = false;
-		TextView text = new TextView(context);
-		text.setText("AdMob interstitial: " + adUnitId);
-		text.setBackgroundColor(0xFFEEEEEE);
-		text.setTextColor(Color.BLACK);
-		text.setGravity(Gravity.CENTER);
-		text.setPadding(32, 32, 32, 32);
-		Dialog dialog = new Dialog(context);
-		dialog.setContentView(text);
+		Dialog dialog = AdLook.dialog(context, "AdMob interstitial: " + adUnitId);
 		dialog.show();
 	}
 }
