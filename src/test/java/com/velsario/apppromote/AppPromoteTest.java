@@ -47,7 +47,6 @@ import in.velsario.tictactoe.TicTacToe;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -86,7 +85,7 @@ public class AppPromoteTest {
 	public void splashFetchesThePopupAndGameBoardShowsItTryNowOpensCountsAndReports() throws Exception {
 		TicTacToe splash = Robolectric.buildActivity(TicTacToe.class).setup().get();
 		awaitPopupData(AppPromote.getInstance(splash));
-		await("the splash's timer", splash::isFinishing); // its HomeScreen start comes before the link's
+		Host.await("the splash's timer", splash::isFinishing); // its HomeScreen start comes before the link's
 
 		GameBoard board = Robolectric.buildActivity(GameBoard.class).setup().get();
 		AlertDialog popup = ShadowAlertDialog.getLatestAlertDialog();
@@ -100,7 +99,7 @@ public class AppPromoteTest {
 		click(popup, AlertDialog.BUTTON_POSITIVE);
 		assertOpened(board, SUDOKU_LINK);
 		assertEquals(1, app.getSharedPreferences("POPUP_CLICKS", 0).getInt(SUDOKU, 0));
-		await("popupclicked", () -> count("popupclicked sudoku-launch 101") == reported + 1);
+		Host.await("popupclicked", () -> count("popupclicked sudoku-launch 101") == reported + 1);
 	}
 
 	@Test
@@ -151,7 +150,7 @@ public class AppPromoteTest {
 
 		int reported = count("notified sudoku-launch 101");
 		fireAlarm();
-		await("the notification", () -> notifications().getAllNotifications().size() == 1);
+		Host.await("the notification", () -> notifications().getAllNotifications().size() == 1);
 		Notification notification = notifications().getAllNotifications().get(0);
 		assertEquals("Try Sudoku", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
 		assertEquals("A new puzzle every day.", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
@@ -159,7 +158,7 @@ public class AppPromoteTest {
 		assertEquals(ClickIntentRecieverActivity.class.getName(), click.getComponent().getClassName());
 		assertEquals(SUDOKU, ((AppPromoteData) click.getSerializableExtra("PromotionData")).getPromotionPackage());
 		assertEquals(SUDOKU_LINK, click.getDataString());
-		await("notified", () -> count("notified sudoku-launch 101") == reported + 1);
+		Host.await("notified", () -> count("notified sudoku-launch 101") == reported + 1);
 	}
 
 	@Test
@@ -169,7 +168,7 @@ public class AppPromoteTest {
 		int reported = count("notified sudoku-launch 101");
 		promote.setNotificationOff();
 		fireAlarm();
-		await("the notification data", () -> prefs.getString("cookie", null) != null);
+		Host.await("the notification data", () -> prefs.getString("cookie", null) != null);
 		Thread.sleep(300);
 		assertTrue(notifications().getAllNotifications().isEmpty());
 
@@ -179,7 +178,7 @@ public class AppPromoteTest {
 		app.getSharedPreferences("GAME_DATA", 0).edit()
 				.putLong("LAST_ALARM", System.currentTimeMillis() - 61000).commit();
 		fireAlarm();
-		await("notified", () -> count("notified sudoku-launch 101") > reported);
+		Host.await("notified", () -> count("notified sudoku-launch 101") > reported);
 		Thread.sleep(1000); // room for a second report, if one was sent
 		assertEquals(reported + 1, count("notified sudoku-launch 101"));
 		assertEquals(1, notifications().getAllNotifications().size());
@@ -204,7 +203,7 @@ public class AppPromoteTest {
 		assertOpened(receiver, SUDOKU_LINK);
 		assertTrue(receiver.isFinishing());
 		assertEquals(1, app.getSharedPreferences("NOTIFICATION_CLICKS", 0).getInt(SUDOKU, 0));
-		await("notificationClicked", () -> count("notificationClicked sudoku-launch 101") == reported + 1);
+		Host.await("notificationClicked", () -> count("notificationClicked sudoku-launch 101") == reported + 1);
 	}
 
 	@Test
@@ -274,7 +273,7 @@ public class AppPromoteTest {
 		touch(image);
 		assertOpened(activity, SUDOKU_LINK);
 		assertEquals(1, app.getSharedPreferences("POPUP_CLICKS", 0).getInt(SUDOKU, 0));
-		await("popupclicked", () -> count("popupclicked sudoku-launch 101") == reported + 1);
+		Host.await("popupclicked", () -> count("popupclicked sudoku-launch 101") == reported + 1);
 		touch(frame.getChildAt(1));
 		assertFalse(ad.isShowing());
 	}
@@ -327,7 +326,7 @@ public class AppPromoteTest {
 	}
 
 	private static void awaitPopupData(AppPromote promote) throws InterruptedException {
-		await("the popup data", () -> promote.getPromotionList() != null
+		Host.await("the popup data", () -> promote.getPromotionList() != null
 				&& ((AppPromoteDataV2) promote.getPromotionList().get(0)).getPopUpAdBytes() != null);
 	}
 
@@ -350,7 +349,7 @@ public class AppPromoteTest {
 				answer.add((List<AppPromoteData>) ((List<Object>) data).get(0));
 			}
 		}, callName, app, (byte[]) null, null).start();
-		await(callName, () -> !answer.isEmpty());
+		Host.await(callName, () -> !answer.isEmpty());
 		return answer.get(0);
 	}
 
@@ -433,13 +432,5 @@ public class AppPromoteTest {
 			}
 		}
 		return null;
-	}
-
-	private static void await(String what, BooleanSupplier done) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean(); Thread.sleep(50)) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out waiting for " + what);
-			}
-		}
 	}
 }

@@ -17,7 +17,6 @@ import in.velsario.tictactoe.TicTacToe;
 import in.velsario.tictactoe.handler.ReferenceWrapper;
 import in.velsario.tictactoe.storage.VelsarioStorage;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,7 +40,7 @@ public class AdControlTest {
 	public void adFilteringStoresTheProvidersAndTheNextBannerFollowsThem() throws Exception {
 		TicTacToe splash = Robolectric.buildActivity(TicTacToe.class).setup().get();
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(splash);
-		await("the providers", () -> "CHARTBOOST".equals(prefs.getString("PROVIDER_INT", null)));
+		Host.await("the providers", () -> "CHARTBOOST".equals(prefs.getString("PROVIDER_INT", null)));
 		assertEquals("ADMOB", prefs.getString("PROVIDER", null));
 		assertEquals("ca-app-pub-standin/filtered", prefs.getString("FILTERID", null));
 
@@ -53,7 +52,7 @@ public class AdControlTest {
 	public void splashStoresTheAdTypeTheServiceAnswers() throws Exception {
 		TicTacToe splash = Robolectric.buildActivity(TicTacToe.class).setup().get();
 		VelsarioStorage storage = ReferenceWrapper.getRef(splash).getStorage(splash);
-		await("AD_TYPE", () -> "banner".equals(storage.getRecordObject("AD_TYPE")));
+		Host.await("AD_TYPE", () -> "banner".equals(storage.getRecordObject("AD_TYPE")));
 	}
 
 	@Test
@@ -88,13 +87,5 @@ public class AdControlTest {
 			}
 		}
 		return null;
-	}
-
-	private static void await(String what, BooleanSupplier done) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean(); Thread.sleep(50)) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out waiting for " + what);
-			}
-		}
 	}
 }
