@@ -83,6 +83,7 @@ public class HomeScreen extends BaseGameActivity implements View.OnClickListener
             startActivity(new Intent(this, OptionScreen.class));
         } else if (v.equals(findViewById(R.id.two_player_btn))) { // two player
             // game
+            oneplayergame = false;
             referenceWrapper.getGameHandler().setTwoPlayerGame(true);
             startActivity(new Intent(this, OptionScreen.class));
         } else if (v.equals(findViewById(R.id.help_btn))) { // help activity

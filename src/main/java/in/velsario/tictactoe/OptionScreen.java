@@ -58,9 +58,12 @@ public class OptionScreen extends Activity implements RadioGroup.OnCheckedChange
 		signRG.setOnCheckedChangeListener(this);
 		Button playBTN = (Button) findViewById(R.id.play_btn);
 		playBTN.setOnClickListener(this);
-		// osignin is set true on every create, while isFirstSign and the other fields keep their
-		// values from the previous visit.
+		// osignin is set true on every create; the groups then show the choices kept from the
+		// previous visit, and a kept X sets the sign flags back to X.
 		OptionScreen.osignin = true;
+		boardRG.check(isCustomBoard ? R.id.custom_board_rb : R.id.standard_board_rb);
+		modeRG.check(isAdvancedMode ? R.id.advanced_mode_rb : R.id.standard_mode_rb);
+		signRG.check(isFirstSign ? R.id.sign_o_rb : R.id.sign_x_rb);
 	}
 
 	@Override
@@ -95,6 +98,7 @@ public class OptionScreen extends Activity implements RadioGroup.OnCheckedChange
 			case R.id.sign_o_rb:
 				OptionScreen.isFirstSign = true;
 				OptionScreen.osignin = true;
+				OptionScreen.xsignin = false;
 				break;
 			case R.id.sign_x_rb:
 				OptionScreen.isFirstSign = false;

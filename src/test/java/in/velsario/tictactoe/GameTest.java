@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.RadioGroup;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -63,6 +64,28 @@ public class GameTest {
 
 		options.findViewById(R.id.custom_board_rb).performClick();
 		options.findViewById(R.id.play_btn).performClick();
+		assertTrue(Host.follow(options) instanceof SelectLevel);
+	}
+
+	@Test
+	public void aSecondVisitShowsAndHandsOnTheKeptChoices() throws Exception {
+		OptionScreen first = optionScreen(false);
+		assertEquals(R.id.standard_board_rb, checked(first, R.id.board_rg));
+		assertEquals(R.id.standard_mode_rb, checked(first, R.id.mode_rg));
+		assertEquals(R.id.sign_o_rb, checked(first, R.id.sign_rg));
+		first.findViewById(R.id.custom_board_rb).performClick();
+		first.findViewById(R.id.advanced_mode_rb).performClick();
+		first.findViewById(R.id.sign_x_rb).performClick();
+
+		OptionScreen options = optionScreen(false);
+		assertEquals(R.id.custom_board_rb, checked(options, R.id.board_rg));
+		assertEquals(R.id.advanced_mode_rb, checked(options, R.id.mode_rg));
+		assertEquals(R.id.sign_x_rb, checked(options, R.id.sign_rg));
+		assertTrue(OptionScreen.xsignin && !OptionScreen.osignin);
+		options.findViewById(R.id.play_btn).performClick();
+		GameHandler handler = ReferenceWrapper.getRef(options).getGameHandler();
+		assertTrue(handler.isAdvancedMode());
+		assertFalse(handler.isFirstSign());
 		assertTrue(Host.follow(options) instanceof SelectLevel);
 	}
 
@@ -205,6 +228,19 @@ public class GameTest {
 		assertEquals(3, Preferences.getPrefrences(RuntimeEnvironment.getApplication()));
 	}
 
+	@Test
+	public void onlyThePlayersOwnOnePlayerWinsBecomeTheBestScore() throws Exception {
+		// as X, the player's 1 win
+		playAndLeave(false, R.id.sign_x_rb, 1, 0);
+		assertEquals(1, Preferences.getPrefrences(RuntimeEnvironment.getApplication()));
+		// as O, the computer's (X's) 2 wins
+		playAndLeave(false, R.id.sign_o_rb, 2, 0);
+		assertEquals(1, Preferences.getPrefrences(RuntimeEnvironment.getApplication()));
+		// two players
+		playAndLeave(true, R.id.sign_o_rb, 3, 3);
+		assertEquals(1, Preferences.getPrefrences(RuntimeEnvironment.getApplication()));
+	}
+
 	// ---- the rules the games rest on ----
 
 	@Test
@@ -285,6 +321,18 @@ public class GameTest {
 		controller.pause().stop();
 	}
 
+	/** Home -> options -> sign -> Play -> a board left with these win counts. */
+	private void playAndLeave(boolean twoPlayer, int sign, int xWins, int oWins) throws Exception {
+		OptionScreen options = optionScreen(twoPlayer);
+		options.findViewById(sign).performClick();
+		options.findViewById(R.id.play_btn).performClick();
+		ActivityController<GameBoard> controller = Robolectric.buildActivity(GameBoard.class,
+				shadowOf(options).getNextStartedActivity()).setup();
+		field("xWinCount").setInt(controller.get(), xWins);
+		field("oWinCount").setInt(controller.get(), oWins);
+		controller.pause().stop();
+	}
+
 	private int computerAnswers(GameBoard game, int... cells) throws Exception {
 		Field moves = field("moves");
 		moves.set(game, cells.clone());
@@ -344,6 +392,10 @@ public class GameTest {
 			n += sign(game, cell) == drawable ? 1 : 0;
 		}
 		return n;
+	}
+
+	private static int checked(android.app.Activity activity, int group) {
+		return ((RadioGroup) activity.findViewById(group)).getCheckedRadioButtonId();
 	}
 
 	private static String text(android.app.Activity activity, int id) {
