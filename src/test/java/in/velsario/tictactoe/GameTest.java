@@ -316,9 +316,7 @@ public class GameTest {
 	}
 
 	private void leaveWith(int oWins) throws Exception {
-		ActivityController<GameBoard> controller = Robolectric.buildActivity(GameBoard.class).setup();
-		field("oWinCount").setInt(controller.get(), oWins);
-		controller.pause().stop();
+		leave(Robolectric.buildActivity(GameBoard.class).setup(), 0, oWins);
 	}
 
 	/** Home -> options -> sign -> Play -> a board left with these win counts. */
@@ -326,8 +324,13 @@ public class GameTest {
 		OptionScreen options = optionScreen(twoPlayer);
 		options.findViewById(sign).performClick();
 		options.findViewById(R.id.play_btn).performClick();
-		ActivityController<GameBoard> controller = Robolectric.buildActivity(GameBoard.class,
-				shadowOf(options).getNextStartedActivity()).setup();
+		leave(Robolectric.buildActivity(GameBoard.class, shadowOf(options).getNextStartedActivity())
+				.setup(), xWins, oWins);
+	}
+
+	/** Leaves a board with these win counts, as Back or Home would. */
+	private static void leave(ActivityController<GameBoard> controller, int xWins, int oWins)
+			throws Exception {
 		field("xWinCount").setInt(controller.get(), xWins);
 		field("oWinCount").setInt(controller.get(), oWins);
 		controller.pause().stop();
