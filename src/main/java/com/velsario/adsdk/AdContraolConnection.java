@@ -100,8 +100,8 @@ public class AdContraolConnection extends Thread {
 
 			HttpEntity resEntity = response.getEntity();
 
-			if ((resEntity != null)
-					&& (response.getStatusLine().getStatusCode() != 200)) {
+			if ((resEntity == null)
+					|| (response.getStatusLine().getStatusCode() != 200)) {
 				return false;
 			}
 			int size = (int) 1024;
@@ -192,6 +192,9 @@ public class AdContraolConnection extends Thread {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+			}
+			if (httpClient != null) {
+				httpClient.getConnectionManager().shutdown();
 			}
 		}
 

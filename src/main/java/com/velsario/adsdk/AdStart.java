@@ -69,12 +69,10 @@ public class AdStart {
 
 		Log.e("AD_PROVIDER", name + admob_adSize + MMedia.mmAdId);
 
-		// admob_adSize is compared with == against Admob.SMALL_AD. It matches only the same String
-		// instance, such as that constant or the interned literal "Small". An equal string built
-		// at runtime does not match. Each network also needs its static id set, otherwise the
-		// default branch is used.
+		// admob_adSize is compared by value with Admob.SMALL_AD. Each network also needs its static
+		// id set, otherwise the default branch is used.
 		if (name.equalsIgnoreCase(MMEDIA) && (MMedia.mmAdId != null)
-				&& (admob_adSize == Admob.SMALL_AD)) {
+				&& (admob_adSize.equals(Admob.SMALL_AD))) {
 			MMedia mm = new MMedia();
 			v = mm.getMMAdLayout(context);
 
@@ -82,7 +80,7 @@ public class AdStart {
 				addLayout.addView(v);
 			}
 		} else if (name.equalsIgnoreCase(INMOBI) && (Inmobi.inMobiId != null)
-				&& (admob_adSize == Admob.SMALL_AD)) {
+				&& (admob_adSize.equals(Admob.SMALL_AD))) {
 			Inmobi inmobi = new Inmobi();
 			v = inmobi.getInMobiLayout(context);
 			if (v != null) {
@@ -91,7 +89,7 @@ public class AdStart {
 
 		} else if (name.equalsIgnoreCase(SMAATO)
 				&& (Smaato.adSpaceId != null) && (Smaato.publisherId != null)
-				&& (admob_adSize == Admob.SMALL_AD)) {
+				&& (admob_adSize.equals(Admob.SMALL_AD))) {
 			Smaato smaato = new Smaato();
 			v = smaato.getSmaatoLayout(context);
 			if (v != null) {
@@ -99,14 +97,14 @@ public class AdStart {
 			}
 		} else if (name.equalsIgnoreCase(INNERACTIVE)
 				&& (InnerActive.appId != null)
-				&& (admob_adSize == Admob.SMALL_AD)) {
+				&& (admob_adSize.equals(Admob.SMALL_AD))) {
 			InnerActive inner = new InnerActive();
 			v = inner.getInnerActiveLayout(context);
 			if (v != null) {
 				addLayout.addView(v);
 			}
 		} else if (name.equalsIgnoreCase(BUZZCITY)
-				&& (BuzzCity.partnerId != 0) && (admob_adSize == Admob.SMALL_AD)) {
+				&& (BuzzCity.partnerId != 0) && (admob_adSize.equals(Admob.SMALL_AD))) {
 			Log.e("BuzzCity", "Buzzcity");
 			BuzzCity inner = new BuzzCity();
 			v = inner.getBuzzityAdLayout(context);
@@ -118,7 +116,6 @@ public class AdStart {
 				adMob_adType = AdSize.SMART_BANNER;
 			}
 
-			// This test uses equals, unlike the == tests above.
 			if (admob_adSize.equals("Large")
 					&& name.equalsIgnoreCase(INNERACTIVE)) {
 
@@ -129,7 +126,7 @@ public class AdStart {
 					addLayout.addView(v);
 				}
 			} else if (StoreType.equals(APP_STORE_AMAZON)
-					&& admob_adSize == Admob.SMALL_AD) {
+					&& admob_adSize.equals(Admob.SMALL_AD)) {
 				Log.e("AD_PROVIDER", "Amazon Small");
 
 				// Kept in a field so onDistroyBannerAds can reach the Amazon banner later.

@@ -42,7 +42,7 @@ public class AmazonAd {
 	int adshow=2;
 	AdStart adStart;
 	
-	boolean refresh = true;
+	volatile boolean refresh = true;
 	/**
 	 * Set the Amazon AppKey Id
 	 * 
@@ -53,7 +53,7 @@ public class AmazonAd {
 		// getInterstitialAd only log an error.
 		try {
 			APP_KEY = APP_KEYS;
-			AdRegistration.enableTesting(true);
+			AdRegistration.enableTesting(false);
 			AdRegistration.setAppKey(APP_KEY);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -130,19 +130,23 @@ public class AmazonAd {
 	 * destroy the ads 
 	 */
 	public void onDistroy() {
-		// The refresh loop sees this only after its current 30 second sleep. Only currentAdView is
+		// The refresh loop sees this only after its current 30 second sleep. Both ad views are
 		// destroyed here.
 		refresh=false;
 		if (currentAdView != null)
 			currentAdView.destroy();
+		if (nextAdView != null)
+			nextAdView.destroy();
 
 	}
 	 /**
-	  * Runs on the refresh thread. The new view is added to the screen by SampleAdListener only
-	  * once it has loaded.
+	  * The refresh thread runs this on the UI thread. The new view is added to the screen by
+	  * SampleAdListener only once it has loaded. The view it replaces in nextAdView is destroyed.
 	  */
 	 private void loadAd() {
 		 
+		 if (nextAdView != null)
+			 nextAdView.destroy();
 		 nextAdView=null;
 	        // Set up the new ad view and shows it immediately when loaded.
 	        nextAdView = new AdLayout(activity);
@@ -183,7 +187,14 @@ public class AmazonAd {
 			// carries on while refresh is true.
 			while(refresh){
 			try {
-				loadAd();
+				// The ad view is built on the UI thread.
+				activity.runOnUiThread(new Runnable() {
+
+					@Override
+					public void run() {
+						loadAd();
+					}
+				});
 				Log.e("AMAZON AD Refresh","CALL==============");
 				// 30000 ms is 30 seconds between banner requests.
 				Thread.sleep(30000);

@@ -135,6 +135,7 @@ public class AdStartTest {
 		amazon.ref.interrupt();
 		View refreshed = nextBanner(frame, loaded);
 		assertEquals(1, frame.getChildCount());
+		assertTrue(destroyed(first));
 
 		adStart.onDistroyBannerAds(AdStart.APP_STORE_AMAZON);
 		amazon.ref.interrupt();
@@ -142,6 +143,7 @@ public class AdStartTest {
 		assertFalse(amazon.ref.isAlive());
 		ShadowLooper.idleMainLooper();
 		assertSame(refreshed, frame.getChildAt(0));
+		assertTrue(destroyed(loaded) && destroyed(refreshed));
 	}
 
 	@Test
@@ -282,6 +284,12 @@ public class AdStartTest {
 		assertNotSame(current, next);
 		assertTrue(next instanceof AdLayout);
 		return next;
+	}
+
+	private static boolean destroyed(View ad) throws Exception {
+		java.lang.reflect.Field field = AdLayout.class.getDeclaredField("destroyed");
+		field.setAccessible(true);
+		return field.getBoolean(ad);
 	}
 
 	private static InterstitialCallback recorder(final List<String> events) {
