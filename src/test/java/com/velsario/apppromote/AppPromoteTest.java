@@ -222,14 +222,14 @@ public class AppPromoteTest {
 		time.performClick();
 		Dialog picker = ShadowDialog.getLatestDialog();
 		TimePicker timePicker = find(picker.getWindow().getDecorView(), TimePicker.class, null);
-		timePicker.setHour(21);
+		timePicker.setHour(0);
 		timePicker.setMinute(0);
 		find(picker.getWindow().getDecorView(), Button.class, "Set Time").performClick();
 		assertFalse(picker.isShowing());
-		assertEquals(21, prefs.getInt("SCHEDULED_HR", 0));
+		assertEquals(0, prefs.getInt("SCHEDULED_HR", -1));
 		assertEquals(0, prefs.getInt("SCHEDULED_MIN", -1));
-		assertNextAlarmAt(21, 0);
-		assertEquals("21:0", time.getText().toString());
+		assertNextAlarmAt(0, 0);
+		assertEquals("0:0", time.getText().toString());
 
 		find(view, Button.class, "Save & Continue").performClick();
 		assertFalse(settings.isShowing());
@@ -302,13 +302,24 @@ public class AppPromoteTest {
 	}
 
 	@Test
-	public void gamePlayedTodayIsRegularPlayAndTwoDaysAgoIsNot() {
+	public void gamePlayedTodayOrYesterdayIsRegularPlayAndTwoDaysAgoIsNot() {
 		init(app).gamePlayed();
 		assertEquals(0, AlarmReceiver.checkGamePlayDaysDiff(app));
 		assertTrue(AlarmReceiver.checkRegularGamePlay(app));
-		app.getSharedPreferences("GAME_DATA", 0).edit()
-				.putLong("LAST_GAME_PLAYED", System.currentTimeMillis() - 2 * 24 * 3600 * 1000L).commit();
+		// Days count from midnight, whatever the hour: yesterday at 1:00 and at 13:00 are one day ago.
+		Calendar yesterday = Calendar.getInstance();
+		yesterday.add(Calendar.DAY_OF_MONTH, -1);
+		yesterday.set(Calendar.HOUR_OF_DAY, 1);
+		yesterday.set(Calendar.MINUTE, 0);
+		yesterday.set(Calendar.SECOND, 0);
+		yesterday.set(Calendar.MILLISECOND, 0);
+		SharedPreferences data = app.getSharedPreferences("GAME_DATA", 0);
+		data.edit().putLong("LAST_GAME_PLAYED", yesterday.getTimeInMillis()).commit();
+		assertTrue(AlarmReceiver.checkRegularGamePlay(app));
+		data.edit().putLong("LAST_GAME_PLAYED", System.currentTimeMillis() - 2 * 24 * 3600 * 1000L)
+				.putLong("LAST_NOTIFICATION", yesterday.getTimeInMillis() + 12 * 3600 * 1000L).commit();
 		assertFalse(AlarmReceiver.checkRegularGamePlay(app));
+		assertEquals(24 * 3600 * 1000L, AlarmReceiver.checkGamePlayNotificaitionDaysDiff(app));
 	}
 
 	private static AppPromote init(Context context) {

@@ -93,9 +93,10 @@ public class ServiceThread extends Thread {
 		HttpResponse response = null;
 		ByteArrayInputStream din = null;
 		ObjectInput in = null;
+		HttpClient client = null;
 
 		try {
-			HttpClient client = getHTTPClient();
+			client = getHTTPClient();
 
 			String finalurl = serverUrl.toString();
 			HttpPost post = new HttpPost(finalurl);
@@ -183,6 +184,9 @@ public class ServiceThread extends Thread {
 				}
 			} catch (Exception exc2) {
 				exc2.printStackTrace();
+			}
+			if (client != null) {
+				client.getConnectionManager().shutdown();
 			}
 
 		}
@@ -350,10 +354,11 @@ public class ServiceThread extends Thread {
 		int len;
 		ByteArrayOutputStream bouts = null;
 		ByteArrayOutputStream bos = null;
+		HttpClient client = null;
 
 		try {
 
-			HttpClient client = getHTTPClient();
+			client = getHTTPClient();
 
 			String finalurl = url.toString();
 			HttpPost post = new HttpPost(finalurl);
@@ -391,6 +396,8 @@ public class ServiceThread extends Thread {
 
 			if (bouts.size() > 0) {
 				buf = bouts.toByteArray();
+			} else {
+				buf = null;
 			}
 
 
@@ -420,6 +427,9 @@ public class ServiceThread extends Thread {
 				}
 			} catch (Exception exc2) {
 				exc2.printStackTrace();
+			}
+			if (client != null) {
+				client.getConnectionManager().shutdown();
 			}
 		}
 		return byteOut;
