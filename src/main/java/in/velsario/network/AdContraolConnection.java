@@ -63,7 +63,7 @@ public class AdContraolConnection extends Thread {
 	/**
 	 * Posts the serialized post data and stores the ad type sent back.
 	 * 
-	 * @return false on a non-200 response, true otherwise.
+	 * @return false on a response without an entity or with a status other than 200, true otherwise.
 	 */
 	public boolean setupConnection() {
 		ByteArrayOutputStream bos = null;
@@ -72,10 +72,11 @@ public class AdContraolConnection extends Thread {
 		ByteArrayOutputStream bouts = null;
 		ByteArrayInputStream din = null;
 		ObjectInput input = null;
+		HttpClient client = null;
 
 		try {
 
-			HttpClient client = getHTTPClient();
+			client = getHTTPClient();
 
 			// Screen width and height are both passed as 1.
 			String finalurl = new ConnectionUrl()
@@ -104,9 +105,9 @@ public class AdContraolConnection extends Thread {
 
 			HttpEntity responseEntity = response.getEntity();
 
-			// Only a non-null entity with a status other than 200 returns false.
-			if (responseEntity != null
-					&& response.getStatusLine().getStatusCode() != 200) {
+			// A missing entity or a status other than 200 returns false.
+			if (responseEntity == null
+					|| response.getStatusLine().getStatusCode() != 200) {
 				return false;
 			} else {
 				int len, size = 1024;
@@ -172,6 +173,8 @@ public class AdContraolConnection extends Thread {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			if (client != null)
+				client.getConnectionManager().shutdown();
 		}
 		return true;
 	}

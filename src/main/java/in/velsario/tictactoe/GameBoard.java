@@ -267,12 +267,13 @@ public class GameBoard extends Activity implements View.OnClickListener{
 			if (isTwoPlayerGame == false && moves[pos] == 0 && turnFirstPlayer == true) {
 				// PLAYER MOVE
 				makeMove(moves, pos);
-				// Set before the computer's delayed move so makeMove places the opponent seed.
-				// canNextPlayerMove may change it when the game ends.
-				turnFirstPlayer = false;
+				// Still true for the player's own move here, so that a result can set who opens the
+				// next game.
 				boolean result = canNextPlayerMove(moves);
 
 				if (result) {
+					// Set before the computer's delayed move so makeMove places the opponent seed.
+					turnFirstPlayer = false;
 					isClickEnabled = false;
 					Handler handler = new Handler();
 					handler.postDelayed(new Runnable() {
@@ -282,9 +283,11 @@ public class GameBoard extends Activity implements View.OnClickListener{
 							isCancelEnabled=true;
 							// Can player can make next move
 							isClickEnabled = true;
-							// This is false when the game has ended, so the player cannot move
-							// until a new board is set.
-							turnFirstPlayer = canNextPlayerMove(moves);
+							// When the game has ended, the result has set who opens the next game,
+							// and clicks stay off until a new board is set.
+							if (canNextPlayerMove(moves)) {
+								turnFirstPlayer = true;
+							}
 						}
 					}, DELAY_NEXTMOVE);
 				}
@@ -444,6 +447,14 @@ public class GameBoard extends Activity implements View.OnClickListener{
 
 		if (noMoreMoves(moves) == false) {
 			copyBoard(board_copy, moves);
+			// In advanced mode a side that has three marks clears its oldest with its next move, so
+			// that mark counts for neither side in the search.
+			if (isAdvancedMode && oppMoveList.size() == 3) {
+				board_copy[oppMoveList.get(0).intValue()] = invalidSeed;
+			}
+			if (isAdvancedMode && playerMoveList.size() == 3) {
+				board_copy[playerMoveList.get(0).intValue()] = invalidSeed;
+			}
 			// Order of choice: take a winning cell, else block the player's winning cell, else
 			// take a cell that leaves a win one more move away, else pick a random empty cell.
 			// getValidMoves is never empty here because noMoreMoves was checked first.

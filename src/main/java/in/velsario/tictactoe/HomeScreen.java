@@ -165,10 +165,11 @@ public class HomeScreen extends BaseGameActivity implements View.OnClickListener
         LinearLayout exitLayout = new LinearLayout(this);
         exitLayout.setGravity(Gravity.CENTER);
 
-        // The SDK fills exitLayout with a large ad, and exitLayout is then added to the popup's
-        // frame.
+        // The SDK fills exitLayout with a large ad, and exitLayout then takes the place of the
+        // popup frame's earlier ad.
         ReferenceWrapper.getRef(this).adStart.getAdLayout(this, Admob.LARGE_AD,
                 AppStoreType.storeString, exitLayout);
+        ad_frame.removeAllViews();
         ad_frame.addView(exitLayout);
 
     }

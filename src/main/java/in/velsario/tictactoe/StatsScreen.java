@@ -44,8 +44,8 @@ public class StatsScreen extends Activity implements OnClickListener {
 		((Button)findViewById(R.id.reset_btn)).setTypeface(typeFace);
 		setStatsBoard();
 		findViewById(R.id.reset_btn).setOnClickListener(this);
-		// Each call adds a new ad layout into exit_AdFrame. It runs here and again on every reset
-		// click.
+		// Each call puts a new ad layout into exit_AdFrame in place of the last one. It runs here and
+		// again on every reset click.
 		initAlertPopup();
 	}
 
@@ -90,6 +90,7 @@ public class StatsScreen extends Activity implements OnClickListener {
 		adLayout.setGravity(Gravity.CENTER);
 		ReferenceWrapper.getRef(this).adStart.getAdLayout(this, Admob.LARGE_AD, AppStoreType.storeString,
 				adLayout);
+		ad_frame.removeAllViews();
 		ad_frame.addView(adLayout);
 	}
 

@@ -177,6 +177,8 @@ public class TicTacToe extends Activity {
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
+				// The timer has done its one task; cancelling it ends its thread.
+				timer.cancel();
 				TicTacToe.this.finish();
 				final Intent i = new Intent(TicTacToe.this, nextActivtyClass);
 				startActivity(i);

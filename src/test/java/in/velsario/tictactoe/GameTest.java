@@ -135,8 +135,8 @@ public class GameTest {
 		dialog.findViewById(R.id.new_game_btn).performClick();
 		idle(500);
 		assertEquals(1, ((FrameLayout) game.findViewById(R.id.topMainParentFL)).getChildCount());
-		// After a loss the computer opens the next game.
-		assertEquals(result.equals(texts[0]) ? 1 : 0, count(game, R.drawable.x_box));
+		// After a loss, or a draw of a game that the player opened, the computer opens the next game.
+		assertEquals(result.equals(texts[1]) ? 0 : 1, count(game, R.drawable.x_box));
 		assertEquals(0, count(game, R.drawable.o_box));
 	}
 
@@ -209,6 +209,7 @@ public class GameTest {
 		assertEquals("1", text(stats, R.id.sm_sb_wino));
 
 		stats.findViewById(R.id.reset_btn).performClick();
+		assertEquals(1, ((android.view.ViewGroup) stats.findViewById(R.id.exit_AdFrame)).getChildCount());
 		stats.findViewById(R.id.yes_btn).performClick();
 		assertEquals("0", text(stats, R.id.sm_sb_wino));
 		assertEquals("0", text(stats, R.id.am_sb_winx));

@@ -54,6 +54,10 @@ public class HomeScreenTest {
 
 		home.findViewById(R.id.no_btn).performClick();
 		assertPopupShown(false);
+		// Exit again: the new ad takes the place of the first.
+		home.findViewById(R.id.exit_btn).performClick();
+		assertEquals(1, adFrame.getChildCount());
+		home.findViewById(R.id.no_btn).performClick();
 		pressBack();
 		assertPopupShown(true);
 		pressBack();
