@@ -51,13 +51,13 @@ public class NotificationDriver implements AppPromoteDriver {
 		Intent notificationClickIntent = null;
 		
 		
-		if(data.getAction().equals("usage")) {
+		if(data.getAction().equalsIgnoreCase("usage")) {
 			notificationClickIntent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		}
-		else if(data.getAction().equals("promotion")) {
+		else if(data.getAction().equalsIgnoreCase("promotion")) {
 			notificationClickIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(data.getActionURL()));
 		}
-		else if(data.getAction().equals("rating")) {
+		else if(data.getAction().equalsIgnoreCase("rating")) {
 			notificationClickIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(data.getActionURL()));
 		}
 			
