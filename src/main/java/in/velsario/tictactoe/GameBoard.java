@@ -20,7 +20,6 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.velsario.apppromote.AppPromote;
@@ -45,7 +44,7 @@ public class GameBoard extends Activity implements View.OnClickListener{
 
 	private TextView xScoreTV,oScoreTV,drawScoreTV;
 	private int xWinCount,oWinCount,drawCount;
-	private boolean isFisrtSign,isAdvancedMode,isTwoPlayerGame,turnFirstPlayer;
+	private boolean isFirstSign,isAdvancedMode,isTwoPlayerGame,turnFirstPlayer;
 	private int[] moves;
 	private int gameLevel,boardSize,arraySize,imageViewDimension,lineWidth;
 	private int deviceWidth,deviceHeight;
@@ -67,11 +66,11 @@ public class GameBoard extends Activity implements View.OnClickListener{
 	private int gameResult=-1;
 	/**
 	 * Board cell codes: 0 is empty, -1 is the player or player 1, 1 is the computer or player 2,
-	 * and -5 is hidden. makeMove writes -1 and 1 directly, so these must stay in step with it.
+	 * and -5 is hidden.
 	 */
 	private final int playerSeed=-1;
 	private final int oppSeed=1;
-	private final int defaultSedd=0;
+	private final int defaultSeed=0;
 	/**
 	 * Hidden cells never equal 0 or a seed, so getValidMoves and hasWon skip them.
 	 */
@@ -132,14 +131,14 @@ public class GameBoard extends Activity implements View.OnClickListener{
 		resources = getResources();
 		gameBean = referenceWrapper.getGameHandler();
 		gameLevel = gameBean.getGameLevel();
-		isFisrtSign = gameBean.isFirstSign();
+		isFirstSign = gameBean.isFirstSign();
 		isTwoPlayerGame=gameBean.isTwoPlayerGame();
 		turnFirstPlayer = gameBean.isFPFirstTurn();
 		isAdvancedMode=gameBean.isAdvancedMode();
 
-		signPlayer = isFisrtSign ? resources.getDrawable(R.drawable.o_box)
+		signPlayer = isFirstSign ? resources.getDrawable(R.drawable.o_box)
 				: resources.getDrawable(R.drawable.x_box);
-		signOpponent = isFisrtSign ? resources.getDrawable(R.drawable.x_box)
+		signOpponent = isFirstSign ? resources.getDrawable(R.drawable.x_box)
 				: resources.getDrawable(R.drawable.o_box);
 
 		// Scores.
@@ -264,7 +263,7 @@ public class GameBoard extends Activity implements View.OnClickListener{
 	public void onClick(View v) {
 		if (isClickEnabled == true) {
 			int pos = v.getId();
-			if (isTwoPlayerGame == false && moves[pos] == 0 && turnFirstPlayer == true) {
+			if (isTwoPlayerGame == false && moves[pos] == defaultSeed && turnFirstPlayer == true) {
 				// PLAYER MOVE
 				makeMove(moves, pos);
 				// Still true for the player's own move here, so that a result can set who opens the
@@ -291,7 +290,7 @@ public class GameBoard extends Activity implements View.OnClickListener{
 						}
 					}, DELAY_NEXTMOVE);
 				}
-			} else if (moves[pos] == 0) {
+			} else if (moves[pos] == defaultSeed) {
 				if (turnFirstPlayer == true) {
 					makeMove(moves, pos);
 					canNextPlayerMove(moves);
@@ -315,11 +314,11 @@ public class GameBoard extends Activity implements View.OnClickListener{
 		int x=0,o=0,d=0;
 		gameResult = -1;
 
-		// The opponent's win is checked first. With isFisrtSign the player shows O and the
+		// The opponent's win is checked first. With isFirstSign the player shows O and the
 		// opponent shows X, so an opponent win counts as an X win.
 		if (hasWon(board, oppSeed, true)) {
 			turnFirstPlayer = false;
-			if (isFisrtSign) {
+			if (isFirstSign) {
 				xWinCount++;
 				x=1;
 			} else {
@@ -333,7 +332,7 @@ public class GameBoard extends Activity implements View.OnClickListener{
 		} else if (hasWon(board, playerSeed, true)) {
 			turnFirstPlayer = true;
 			gameResult = GAME_WON;
-			if (isFisrtSign) {
+			if (isFirstSign) {
 				oWinCount++;
 				o=1;
 			} else {
@@ -359,7 +358,7 @@ public class GameBoard extends Activity implements View.OnClickListener{
 			isClickEnabled = false;
 
 			// Hide the banner layout.
-			((RelativeLayout)findViewById(R.id.bottom_adFrame)).setVisibility(View.GONE);
+			findViewById(R.id.bottom_adFrame).setVisibility(View.GONE);
 
 			// Update the score views.
 			xScoreTV.setText(String.valueOf(xWinCount));
@@ -377,7 +376,7 @@ public class GameBoard extends Activity implements View.OnClickListener{
 			}else {
 				score.addScore(x,o,d, gameLevel);
 			}
-			referenceWrapper.getStorage(this).addRecordStore("in.velsario.tictactoe.gameScore", score);
+			referenceWrapper.getStorage(this).addRecordStore(ReferenceWrapper.GAME_SCORE, score);
 
 			// Handler to add some gap to make next move and view last iteration on Screen.
 			Handler handler = new Handler();
@@ -458,13 +457,13 @@ public class GameBoard extends Activity implements View.OnClickListener{
 			// Order of choice: take a winning cell, else block the player's winning cell, else
 			// take a cell that leaves a win one more move away, else pick a random empty cell.
 			// getValidMoves is never empty here because noMoreMoves was checked first.
-			if ((x = findWinningMove(board_copy, oppSeed, defaultSedd)) != -1) {
+			if ((x = findWinningMove(board_copy, oppSeed, defaultSeed)) != -1) {
 				makeMove(moves, x);
 			} else if ((x = findWinningMove(board_copy, playerSeed,
-					defaultSedd)) != -1) {
+					defaultSeed)) != -1) {
 				makeMove(moves, x);
 
-			} else if ((x = findForkMove(board_copy, oppSeed, defaultSedd)) != -1) {
+			} else if ((x = findForkMove(board_copy, oppSeed, defaultSeed)) != -1) {
 				makeMove(moves, x);
 			} else {
 				ArrayList<Integer> aList = getValidMoves(board_copy);
@@ -530,7 +529,7 @@ public class GameBoard extends Activity implements View.OnClickListener{
 		ArrayList<Integer> aList = new ArrayList<Integer>();
 
 		for (int i = 0; i < arraySize; i++) {
-			if (board[i] == 0) {
+			if (board[i] == defaultSeed) {
 				aList.add(Integer.valueOf(i));
 			}
 		}
@@ -566,7 +565,7 @@ public class GameBoard extends Activity implements View.OnClickListener{
 
 		// Views are looked up by cell index, so this check also works on board copies.
 		for (int i = 0; i < positionsList.size() - 2; i++) {
-			int[] p1 = (int[]) ((ImageView) findViewById(positionsList.get(i))).getTag();
+			int[] p1 = (int[]) findViewById(positionsList.get(i)).getTag();
 			for (int j = i + 1; j < positionsList.size() - 1; j++) {
 				int[] p2 = (int[]) findViewById(positionsList.get(j)).getTag();
 				for (int k = j + 1; k < positionsList.size(); k++) {
@@ -642,45 +641,44 @@ public class GameBoard extends Activity implements View.OnClickListener{
 	 */
 	private final void makeMove(int[] board, int position) {
 
-		if (turnFirstPlayer == true && board[position] == 0) {
+		if (turnFirstPlayer == true && board[position] == defaultSeed) {
 			// PLAYER
 			if (playerMoveList.size() < 3) {
-				board[position] = -1;
+				board[position] = playerSeed;
 				playerMoveList.add(Integer.valueOf(position));
 				ImageView imageView = (ImageView) findViewById(position);
 				imageView.setBackgroundDrawable(signPlayer);
 			} else {
-				int afterDeletion = ((Integer) playerMoveList.get(0))
-						.intValue();
+				int afterDeletion = playerMoveList.get(0).intValue();
 				playerMoveList.remove(0);
 				playerMoveList.add(Integer.valueOf(position));
-				board[position] = -1;
+				board[position] = playerSeed;
 
 				ImageView imageView = (ImageView) findViewById(afterDeletion);
 				if(isAdvancedMode == true){
-					board[afterDeletion] = 0;
+					board[afterDeletion] = defaultSeed;
 					imageView.setBackgroundDrawable(resources.getDrawable(R.drawable.box));
 				}
 
 				imageView = (ImageView) findViewById(position);
 				imageView.setBackgroundDrawable(signPlayer);
 			}
-		} else if (turnFirstPlayer == false && board[position] == 0) {
+		} else if (turnFirstPlayer == false && board[position] == defaultSeed) {
 			// COMPUTER OR PLAYER_2
 			if (oppMoveList.size() < 3) {
-				board[position] = 1;
+				board[position] = oppSeed;
 				oppMoveList.add(Integer.valueOf(position));
 				ImageView imageView = (ImageView) findViewById(position);
 				imageView.setBackgroundDrawable(signOpponent);
 			} else {
-				int afterDeletion = ((Integer) oppMoveList.get(0)).intValue();
+				int afterDeletion = oppMoveList.get(0).intValue();
 				oppMoveList.remove(0);
 				oppMoveList.add(Integer.valueOf(position));
-				board[position] = 1;
+				board[position] = oppSeed;
 
 				ImageView imageView = (ImageView) findViewById(afterDeletion);
 				if (isAdvancedMode == true) {
-					board[afterDeletion] = 0;
+					board[afterDeletion] = defaultSeed;
 					imageView.setBackgroundDrawable(resources .getDrawable(R.drawable.box));	}
 
 				imageView = (ImageView) findViewById(position);
@@ -740,7 +738,7 @@ public class GameBoard extends Activity implements View.OnClickListener{
 				setBoard();
 				dialog.dismiss();
 				// Show the banner layout.
-				((RelativeLayout)findViewById(R.id.bottom_adFrame)).setVisibility(View.VISIBLE);
+				findViewById(R.id.bottom_adFrame).setVisibility(View.VISIBLE);
 			}
 		});
 
