@@ -787,12 +787,12 @@ public class GameBoard extends Activity implements View.OnClickListener{
 		// and is always replaced.
 		if(HomeScreen.oneplayergame==true&&OptionScreen.osignin==true){
 			Log.e("o Sign innnnn===>", "With Score"+oWinCount);
-			if(Preferences.getPrefrences(this)==0){
-				Preferences.setPrefrences(this,oWinCount);
+			if(Preferences.getPreferences(this)==0){
+				Preferences.setPreferences(this,oWinCount);
 			}else{
-				if(oWinCount>Preferences.getPrefrences(this))
+				if(oWinCount>Preferences.getPreferences(this))
 				{
-					Preferences.setPrefrences(this,oWinCount);
+					Preferences.setPreferences(this,oWinCount);
 				}
 
 			}
@@ -800,13 +800,13 @@ public class GameBoard extends Activity implements View.OnClickListener{
 		}  
 		if (HomeScreen.oneplayergame==true&&OptionScreen.xsignin==true) {
 			Log.e("x Sign innnnn===>", "With Score"+xWinCount);
-			if(Preferences.getPrefrences(this)==0){
-				Preferences.setPrefrences(this, xWinCount);
+			if(Preferences.getPreferences(this)==0){
+				Preferences.setPreferences(this, xWinCount);
 			}
 			else {
-				if(xWinCount>Preferences.getPrefrences(this))
+				if(xWinCount>Preferences.getPreferences(this))
 				{
-					Preferences.setPrefrences(this, xWinCount);
+					Preferences.setPreferences(this, xWinCount);
 				}
 			}
 		}

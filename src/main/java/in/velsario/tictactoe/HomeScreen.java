@@ -135,7 +135,7 @@ public class HomeScreen extends BaseGameActivity implements View.OnClickListener
         }
     }
 
-    public void prmotionalMessage() {
+    public void promotionalMessage() {
     }
 
     @Override
@@ -222,7 +222,7 @@ public class HomeScreen extends BaseGameActivity implements View.OnClickListener
         try {
 
             // This submits the stored score, or 0 if none was ever saved, before the board opens.
-            int Game_Score = Preferences.getPrefrences(HomeScreen.this);
+            int Game_Score = Preferences.getPreferences(HomeScreen.this);
             Log.e("Your GAme sCORE is...", Integer.toString(Game_Score));
             Games.Leaderboards.submitScore(getApiClient(), getResources()
                     .getString(R.string.leaderboard_id), Game_Score);
@@ -248,7 +248,7 @@ public class HomeScreen extends BaseGameActivity implements View.OnClickListener
 
         Log.e("onsigninfail", "methodcall");
 
-        int Game_Score = Preferences.getPrefrences(HomeScreen.this);
+        int Game_Score = Preferences.getPreferences(HomeScreen.this);
         Log.e("Your GAme sCORE is...", Integer.toString(Game_Score));
         // Clearing the pending request stops a later sign-in from opening the board unasked.
         leaderboard_click = false;

@@ -71,7 +71,7 @@ public class OptionScreen extends Activity implements RadioGroup.OnCheckedChange
 		Log.e("Cheked", "ChaneCalled");
 		// The group is matched by comparing it with each RadioGroup found by id. An unmatched id
 		// leaves every flag unchanged.
-		if (group.equals((RadioGroup) findViewById(R.id.board_rg))) {
+		if (group.equals(findViewById(R.id.board_rg))) {
 			Log.e("Cheked in board rg", "ChaneCalled");
 			switch (checkedId) {
 			case R.id.standard_board_rb:
@@ -83,7 +83,7 @@ public class OptionScreen extends Activity implements RadioGroup.OnCheckedChange
 				Log.e("Cheked in board rg custom", "ChaneCalled");
 				break;
 			}
-		} else if (group.equals((RadioGroup) findViewById(R.id.mode_rg))) {
+		} else if (group.equals(findViewById(R.id.mode_rg))) {
 			switch (checkedId) {
 			case R.id.standard_mode_rb:
 				OptionScreen.isAdvancedMode = false;
@@ -92,7 +92,7 @@ public class OptionScreen extends Activity implements RadioGroup.OnCheckedChange
 				OptionScreen.isAdvancedMode = true;
 				break;
 			}
-		} else if (group.equals((RadioGroup) findViewById(R.id.sign_rg))) {
+		} else if (group.equals(findViewById(R.id.sign_rg))) {
 			// isFirstSign true means O. It is the only sign value passed on to the game.
 			switch (checkedId) {
 			case R.id.sign_o_rb:

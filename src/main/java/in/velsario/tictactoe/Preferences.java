@@ -13,7 +13,7 @@ public class Preferences {
 	 * The score is stored as a single int under key "score" in the "Score" prefs file. Reading it
 	 * returns 0 when nothing has been saved.
 	 */
-	public static void setPrefrences(Context context, int score) {
+	public static void setPreferences(Context context, int score) {
 		prefs = context.getSharedPreferences("Score", Context.MODE_PRIVATE);
 		editor = prefs.edit();
 
@@ -23,9 +23,8 @@ public class Preferences {
 		editor.commit(); // commit changes
 	}
 
-	public static int getPrefrences(Context context) {
+	public static int getPreferences(Context context) {
 		prefs = context.getSharedPreferences("Score", Context.MODE_PRIVATE);
-		int didLaunchBefore = prefs.getInt("score", 0);
-		return didLaunchBefore;
+		return prefs.getInt("score", 0);
 	}
 }

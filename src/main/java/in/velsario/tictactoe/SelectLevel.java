@@ -67,7 +67,7 @@ public class SelectLevel extends Activity implements OnClickListener {
 		final Typeface typeface= referenceWrapper.getTypefaceKittyKatt(this);
 		
 		//initialise variables
-		LinearLayout  parentLinearLayout = new LinearLayout(this);
+		LinearLayout  parentLinearLayout;
 		Button current;
 		scrollView = (ScrollView) findViewById(R.id.mainParentSV);
 		resources = getResources();

@@ -9,9 +9,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.velsario.adsdk.Admob;
@@ -57,7 +55,7 @@ public class StatsScreen extends Activity implements OnClickListener {
 		} else if (view.equals(findViewById(R.id.yes_btn))) {
 			// The record is deleted first so that setStatsBoard, which re-reads the score through
 			// getScore, shows the cleared counts.
-			referenceWrapper.getStorage(this).deleteRecord(getResources().getString(R.string.app_name), "in.velsario.tictactoe.gameScore");
+			referenceWrapper.getStorage(this).deleteRecord(getResources().getString(R.string.app_name), ReferenceWrapper.GAME_SCORE);
 			setStatsBoard();
 			alertGone();
 		} else if (view.equals(findViewById(R.id.no_btn))) {
@@ -100,19 +98,19 @@ public class StatsScreen extends Activity implements OnClickListener {
 	 */
 	public void alertVisible() {
 		isAlertVisible = true;
-		((LinearLayout) findViewById(R.id.mainAlertLayout)).setVisibility(View.VISIBLE);
+		findViewById(R.id.mainAlertLayout).setVisibility(View.VISIBLE);
 		((TextView) findViewById(R.id.alert_message_tv)).setTypeface(typeFace);
 		((TextView) findViewById(R.id.alert_message_tv)).setText(getString(R.string.reset_message));
 		((Button) findViewById(R.id.yes_btn)).setTypeface(typeFace);
 		((Button) findViewById(R.id.no_btn)).setTypeface(typeFace);
-		((ImageView) findViewById(R.id.exit_gate_iv)).setVisibility(View.INVISIBLE);
-		((RelativeLayout) findViewById(R.id.mainHomeRelativeLayout)).setVisibility(View.GONE);
+		findViewById(R.id.exit_gate_iv).setVisibility(View.INVISIBLE);
+		findViewById(R.id.mainHomeRelativeLayout).setVisibility(View.GONE);
 	}
 
 	public void alertGone() {
 		isAlertVisible = false;
-		((LinearLayout) findViewById(R.id.mainAlertLayout)).setVisibility(View.GONE);
-		((RelativeLayout) findViewById(R.id.mainHomeRelativeLayout)).setVisibility(View.VISIBLE);
+		findViewById(R.id.mainAlertLayout).setVisibility(View.GONE);
+		findViewById(R.id.mainHomeRelativeLayout).setVisibility(View.VISIBLE);
 	}
 
 	/**

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.velsario.apppromote.AppPromote;
+import com.velsario.apppromote.ds.AppPromoteConstants;
 import com.velsario.apppromote.ds.AppPromoteData;
 import com.velsario.apppromote.network.AppNetworkCallBack;
 import com.crittercism.app.Crittercism;
@@ -27,14 +28,13 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.Timer;
 import java.util.TimerTask;
-import java.util.Vector;
 
 /**
- * Splash screen: after splashTime ms (3000) it finishes itself and starts nextActivtyClass.
+ * Splash screen: after splashTime ms (3000) it finishes itself and starts nextActivityClass.
  */
 public class TicTacToe extends Activity {
 	private int splashTime = 3000;
-	private Class nextActivtyClass = HomeScreen.class;
+	private Class nextActivityClass = HomeScreen.class;
 	private RelativeLayout splashLayout = null;
 	private Timer timer = null;
 
@@ -54,14 +54,13 @@ public class TicTacToe extends Activity {
 		
 		
 		
-		// store codes: 1001 Amazon, 1003 Samsung, 1002 Google
 		int marketType;
 		if (AppStoreType.AMAZON) {
-			marketType = 1001;
+			marketType = AppPromoteConstants.AMAZON_APP_STORE;
 		} else if (AppStoreType.SAMSUNG) {
-			marketType = 1003;
+			marketType = AppPromoteConstants.SAMSUNG_APP_STORE;
 		} else {
-			marketType = 1002;
+			marketType = AppPromoteConstants.GOOGLE_APP_STORE;
 		}
 
 		final AppPromote appPromote = AppPromote.getInstance(this);
@@ -80,7 +79,7 @@ public class TicTacToe extends Activity {
 	 * a splash.
 	 */
 	private void setSplashView(final View splashView, final Class nextActivityClass) {
-		nextActivtyClass = nextActivityClass;
+		this.nextActivityClass = nextActivityClass;
 		if (splashView != null) {
 			setContentView(splashView);
 			// onCreate is already on the UI thread, so runOnUiThread runs doAnimation immediately.
@@ -117,15 +116,14 @@ public class TicTacToe extends Activity {
 
 	private void initStoreType() {
 		InputStream inputStream = null;
-		InputStreamReader inputStramReader = null;
+		InputStreamReader inputStreamReader = null;
 		BufferedReader br = null;
-		final Vector<String> uniqueMap = new Vector<String>();
 		try {
 			
 
 			inputStream = getAssets().open("storetype.txt");
-			inputStramReader = new InputStreamReader(inputStream);
-			br = new BufferedReader(inputStramReader);
+			inputStreamReader = new InputStreamReader(inputStream);
+			br = new BufferedReader(inputStreamReader);
 			String line = br.readLine();
 			
 			// Only the first line is used, trimmed and compared case-insensitively. Any value
@@ -157,8 +155,8 @@ public class TicTacToe extends Activity {
 				if (inputStream != null) {
 					inputStream.close();
 				}
-				if (inputStramReader != null) {
-					inputStramReader.close();
+				if (inputStreamReader != null) {
+					inputStreamReader.close();
 				}
 				if (br != null) {
 					br.close();
@@ -180,7 +178,7 @@ public class TicTacToe extends Activity {
 				// The timer has done its one task; cancelling it ends its thread.
 				timer.cancel();
 				TicTacToe.this.finish();
-				final Intent i = new Intent(TicTacToe.this, nextActivtyClass);
+				final Intent i = new Intent(TicTacToe.this, nextActivityClass);
 				startActivity(i);
 			}
 		}, splashTime);

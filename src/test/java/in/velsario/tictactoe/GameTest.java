@@ -222,24 +222,24 @@ public class GameTest {
 		HomeScreen.oneplayergame = true;
 		OptionScreen.osignin = true;
 		leaveWith(0);
-		assertEquals(0, Preferences.getPrefrences(RuntimeEnvironment.getApplication()));
+		assertEquals(0, Preferences.getPreferences(RuntimeEnvironment.getApplication()));
 		leaveWith(3);
-		assertEquals(3, Preferences.getPrefrences(RuntimeEnvironment.getApplication()));
+		assertEquals(3, Preferences.getPreferences(RuntimeEnvironment.getApplication()));
 		leaveWith(2);
-		assertEquals(3, Preferences.getPrefrences(RuntimeEnvironment.getApplication()));
+		assertEquals(3, Preferences.getPreferences(RuntimeEnvironment.getApplication()));
 	}
 
 	@Test
 	public void onlyThePlayersOwnOnePlayerWinsBecomeTheBestScore() throws Exception {
 		// as X, the player's 1 win
 		playAndLeave(false, R.id.sign_x_rb, 1, 0);
-		assertEquals(1, Preferences.getPrefrences(RuntimeEnvironment.getApplication()));
+		assertEquals(1, Preferences.getPreferences(RuntimeEnvironment.getApplication()));
 		// as O, the computer's (X's) 2 wins
 		playAndLeave(false, R.id.sign_o_rb, 2, 0);
-		assertEquals(1, Preferences.getPrefrences(RuntimeEnvironment.getApplication()));
+		assertEquals(1, Preferences.getPreferences(RuntimeEnvironment.getApplication()));
 		// two players
 		playAndLeave(true, R.id.sign_o_rb, 3, 3);
-		assertEquals(1, Preferences.getPrefrences(RuntimeEnvironment.getApplication()));
+		assertEquals(1, Preferences.getPreferences(RuntimeEnvironment.getApplication()));
 	}
 
 	// ---- the rules the games rest on ----

@@ -72,7 +72,7 @@ public class HomeScreenTest {
 
 	@Test
 	public void leaderboardTapSignsInThenSubmitsStoredScoreAndOpensBoard() {
-		Preferences.setPrefrences(home, 7);
+		Preferences.setPreferences(home, 7);
 		home.findViewById(R.id.leader_board).performClick();
 		assertNull(shadowOf(home).getNextStartedActivityForResult());
 
@@ -92,7 +92,7 @@ public class HomeScreenTest {
 		assertNull(shadowOf(home).getNextStartedActivityForResult());
 
 		// Signed in now: a tap submits and opens at once.
-		Preferences.setPrefrences(home, 3);
+		Preferences.setPreferences(home, 3);
 		home.findViewById(R.id.leader_board).performClick();
 		assertLeaderboardOpened(3);
 	}

@@ -26,7 +26,7 @@ public final class Host {
 
 	/** Clears the static state that a new process of the app starts without. */
 	public static void newProcess() throws Exception {
-		setStatic(ReferenceWrapper.class, "refrenceWrapper", null);
+		setStatic(ReferenceWrapper.class, "referenceWrapper", null);
 		setStatic(GameBoard.class, "playAgain", 0);
 		AppPromote.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).finish();
 		HomeScreen.oneplayergame = false;

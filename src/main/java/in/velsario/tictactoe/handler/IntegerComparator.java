@@ -4,9 +4,9 @@ import java.util.Comparator;
 
 public class IntegerComparator implements Comparator<Integer> {
 	@Override
-	public int compare(Integer leftIntiger, Integer rightIntiger) {
+	public int compare(Integer left, Integer right) {
 		// intValue() compares values, not boxed references. A null argument throws when unboxed.
-		return leftIntiger < rightIntiger? -1 : (leftIntiger.intValue() == rightIntiger.intValue()? 0 : 1);
+		return left < right? -1 : (left.intValue() == right.intValue()? 0 : 1);
 		
 	}
 }

@@ -27,7 +27,7 @@ public class ReferenceWrapper {
 	
 	 public static final String GAME_SCORE = "in.velsario.tictactoe.gameScore";
 	private GameHandler gameHandler;
-	private static ReferenceWrapper refrenceWrapper;
+	private static ReferenceWrapper referenceWrapper;
 	
 	private Typeface typefaceKittyKatt;
 	public AdStart adStart;
@@ -39,10 +39,10 @@ public class ReferenceWrapper {
 	 * their argument.
 	 */
 	public  static ReferenceWrapper getRef(Activity activity) {
-		if (refrenceWrapper == null) {
-			refrenceWrapper = new ReferenceWrapper(activity);
+		if (referenceWrapper == null) {
+			referenceWrapper = new ReferenceWrapper(activity);
 		}
-		return refrenceWrapper;
+		return referenceWrapper;
 	}
 
 	private ReferenceWrapper(Activity context) {
@@ -133,8 +133,7 @@ public class ReferenceWrapper {
 		// Adding 0.5 before truncating rounds to nearest, e.g. 3 dp at density 1.5 gives 4.5 + 0.5
 		// = 5 px.
 		final float scale = activity.getResources().getDisplayMetrics().density;
-		int pixelDP = (int) (inputDP * scale + 0.5f);
-		return pixelDP;
+		return (int) (inputDP * scale + 0.5f);
 	}
 
 	/**
@@ -147,7 +146,7 @@ public class ReferenceWrapper {
 		linearLayout.setGravity(Gravity.CENTER);
 		RelativeLayout ad_layout = (RelativeLayout) activity.findViewById(R.id.bottom_adFrame);
 
-		refrenceWrapper.adStart.getAdLayout(activity, Admob.SMALL_AD,
+		referenceWrapper.adStart.getAdLayout(activity, Admob.SMALL_AD,
 				AppStoreType.storeString, linearLayout);
 
 		ad_layout.addView(linearLayout);

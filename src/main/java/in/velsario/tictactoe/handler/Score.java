@@ -28,20 +28,20 @@ public class Score implements Serializable {
 	/**
 	 * Field-by-field copy; a null argument throws NullPointerException.
 	 */
-	public Score(Score responseDemocratorScore) {
-		this.standardMode_sb_draw = responseDemocratorScore.standardMode_sb_draw;
-		this.standardMode_sb_x_win = responseDemocratorScore.standardMode_sb_x_win;
-		this.standardMode_sb_o_win = responseDemocratorScore.standardMode_sb_o_win;
+	public Score(Score score) {
+		this.standardMode_sb_draw = score.standardMode_sb_draw;
+		this.standardMode_sb_x_win = score.standardMode_sb_x_win;
+		this.standardMode_sb_o_win = score.standardMode_sb_o_win;
 
-		this.standardMode_cb_x_win = responseDemocratorScore.standardMode_cb_x_win;
-		this.standardMode_cb_o_win = responseDemocratorScore.standardMode_cb_o_win;
-		this.standardMode_cb_draw = responseDemocratorScore.standardMode_cb_draw;
+		this.standardMode_cb_x_win = score.standardMode_cb_x_win;
+		this.standardMode_cb_o_win = score.standardMode_cb_o_win;
+		this.standardMode_cb_draw = score.standardMode_cb_draw;
 
-		this.advanceMode_sb_x_win = responseDemocratorScore.advanceMode_sb_x_win;
-		this.advanceMode_sb_o_win = responseDemocratorScore.advanceMode_sb_o_win;
+		this.advanceMode_sb_x_win = score.advanceMode_sb_x_win;
+		this.advanceMode_sb_o_win = score.advanceMode_sb_o_win;
 
-		this.advanceMode_cb_x_win = responseDemocratorScore.advanceMode_cb_x_win;
-		this.advanceMode_cb_o_win = responseDemocratorScore.advanceMode_cb_o_win;
+		this.advanceMode_cb_x_win = score.advanceMode_cb_x_win;
+		this.advanceMode_cb_o_win = score.advanceMode_cb_o_win;
 	}
 
 	/**
