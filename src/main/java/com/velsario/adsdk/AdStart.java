@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import com.google.android.gms.ads.AdSize;
 
 /**
- * Chooses banner and interstitial networks from the provider names that AdContraolConnection
+ * Chooses banner and interstitial networks from the provider names that AdControlConnection
  * stored in preferences.
  */
 public class AdStart {
@@ -38,7 +38,7 @@ public class AdStart {
 	public void startAdFiltering(String appName, Activity context) {
 		// Runs asynchronously. Layout calls made before it finishes see the previously stored
 		// provider, or an empty string on first run.
-		AdContraolConnection ad = new AdContraolConnection(context,
+		AdControlConnection ad = new AdControlConnection(context,
 				"ADS_DISTRIBUTION", appName + ".NEW");
 		ad.start();
 	}

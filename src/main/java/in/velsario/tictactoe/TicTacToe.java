@@ -20,7 +20,7 @@ import com.velsario.apppromote.network.AppNetworkCallBack;
 import com.crittercism.app.Crittercism;
 import com.google.analytics.tracking.android.EasyTracker;
 
-import in.velsario.network.AdContraolConnection;
+import in.velsario.network.AdControlConnection;
 import in.velsario.tictactoe.handler.ReferenceWrapper;
 
 import java.io.BufferedReader;
@@ -45,7 +45,7 @@ public class TicTacToe extends Activity {
 		Crittercism.initialize(getApplicationContext(), getResources().getString(R.string.crittercism));
 		super.onCreate(savedInstanceState);
 		ReferenceWrapper.getRef(this);
-		new AdContraolConnection(this, "ADS_TYPE", "Hangman").start();
+		new AdControlConnection(this, "ADS_TYPE", "Hangman").start();
 
 		splashLayout = (RelativeLayout) getLayoutInflater().inflate(R.layout.splashscreen, null);
 		setSplashView(splashLayout, HomeScreen.class);

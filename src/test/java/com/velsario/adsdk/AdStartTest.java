@@ -54,7 +54,7 @@ public class AdStartTest {
 		adStart = ReferenceWrapper.getRef(home).adStart;
 		// The ad control request started with the app may store other providers; let it finish first.
 		for (Thread t : Thread.getAllStackTraces().keySet()) {
-			if (t instanceof AdContraolConnection) {
+			if (t instanceof AdControlConnection) {
 				t.join(10000);
 			}
 		}

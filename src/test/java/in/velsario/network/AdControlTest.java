@@ -62,11 +62,11 @@ public class AdControlTest {
 		prefs.edit().putString("PROVIDER", "INMOBI").putString("FILTERID", "").putString("PROVIDER_INT", "TAPIT")
 				.commit();
 
-		assertTrue(new com.velsario.adsdk.AdContraolConnection(activity, "ADS_DISTRIBUTION", "TicTacToe.NEW")
+		assertTrue(new com.velsario.adsdk.AdControlConnection(activity, "ADS_DISTRIBUTION", "TicTacToe.NEW")
 				.setupConnection());
 		assertEquals("ADMOB", prefs.getString("PROVIDER", null));
 
-		assertTrue(new com.velsario.adsdk.AdContraolConnection(activity, "ADS_DISTRIBUTION", "Unknown.NEW")
+		assertTrue(new com.velsario.adsdk.AdControlConnection(activity, "ADS_DISTRIBUTION", "Unknown.NEW")
 				.setupConnection());
 		assertEquals("ADMOB", prefs.getString("PROVIDER", null));
 		assertEquals("ca-app-pub-standin/filtered", prefs.getString("FILTERID", null));

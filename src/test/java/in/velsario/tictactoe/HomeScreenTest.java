@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.velsario.adsdk.AdContraolConnection;
+import com.velsario.adsdk.AdControlConnection;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,7 +36,7 @@ public class HomeScreenTest {
 		home = Robolectric.buildActivity(HomeScreen.class).setup().get();
 		// The ad control request started with the app may store another provider; let it finish first.
 		for (Thread t : Thread.getAllStackTraces().keySet()) {
-			if (t instanceof AdContraolConnection) {
+			if (t instanceof AdControlConnection) {
 				t.join(10000);
 			}
 		}

@@ -36,13 +36,13 @@ import org.apache.http.params.HttpParams;
  * Background thread that posts a Java-serialized object to the ad control service and stores the
  * provider names it returns in the default shared preferences.
  */
-public class AdContraolConnection extends Thread {
+public class AdControlConnection extends Thread {
 
 	Activity context;
 	Object postData;
 	String callName;
 
-	public AdContraolConnection(Activity context, String callName,
+	public AdControlConnection(Activity context, String callName,
 			Object postData) {
 		this.context = context;
 		this.postData = postData;

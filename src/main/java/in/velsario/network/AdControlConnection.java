@@ -37,12 +37,12 @@ import org.apache.http.params.HttpParams;
  * Thread that posts a Java-serialized object to the ad control service and stores the value sent
  * back under AD_TYPE.
  */
-public class AdContraolConnection extends Thread {
+public class AdControlConnection extends Thread {
 	Object postData;
 	String callName;
 	Activity context;
 
-	public AdContraolConnection(Activity context, String callName,
+	public AdControlConnection(Activity context, String callName,
 			Object postData) {
 		this.context = context;
 		this.postData = postData;
