@@ -78,7 +78,7 @@ public class AdControlConnection extends Thread {
 			httpClient = new DefaultHttpClient();
 
 			String finalurl = new ConnectionUrl().getUrl(
-					"http://ads.example:8080/AdControlService/ser", context, 1, 1, callName);
+					AdStart.AD_SERVER_URL, context, 1, 1, callName);
 			Log.e("URL", finalurl);
 
 			post = new HttpPost(finalurl);
@@ -104,7 +104,7 @@ public class AdControlConnection extends Thread {
 					|| (response.getStatusLine().getStatusCode() != 200)) {
 				return false;
 			}
-			int size = (int) 1024;
+			int size = 1024;
 
 			is = resEntity.getContent();
 
@@ -151,17 +151,17 @@ public class AdControlConnection extends Thread {
 				Vector vec = (Vector) in.readObject();
 				// Elements 0 and 1 are required. With fewer, elementAt throws before any write, so
 				// nothing is stored.
-				String response_ = (String) vec.elementAt(0);
-				String filter_id = (String) vec.elementAt(1);
-				addRecordStore("PROVIDER", response_);
-				Log.e("AD_DISTRIBUTION", "" + response_);
-				addRecordStore("FILTERID", filter_id);
+				String provider = (String) vec.elementAt(0);
+				String filterId = (String) vec.elementAt(1);
+				addRecordStore("PROVIDER", provider);
+				Log.e("AD_DISTRIBUTION", "" + provider);
+				addRecordStore("FILTERID", filterId);
 				// The third element is optional. Without it, PROVIDER_INT keeps whatever value was
 				// stored before.
 				if (vec.size() > 2) {
-					String response_int = (String) vec.elementAt(2);
-					addRecordStore("PROVIDER_INT", response_int);
-					Log.e("AD_DISTRIBUTION_INT", "" + response_int);
+					String providerInt = (String) vec.elementAt(2);
+					addRecordStore("PROVIDER_INT", providerInt);
+					Log.e("AD_DISTRIBUTION_INT", "" + providerInt);
 				}
 			}
 
@@ -215,9 +215,8 @@ public class AdControlConnection extends Thread {
 
 		SharedPreferences preferances = PreferenceManager
 				.getDefaultSharedPreferences(context);
-								
-		String data = preferances.getString(sharedkey, "");
-		return data;
+
+		return preferances.getString(sharedkey, "");
 	}
 
 	/**

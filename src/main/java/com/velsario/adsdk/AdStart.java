@@ -47,15 +47,15 @@ public class AdStart {
 			AdSize adMob_adType, String storeType, ViewGroup addLayout) {
 
 		// An empty PROVIDER matches no network name and falls through to the default branch.
-		String previder = getRecordStore("PROVIDER", context);
-		getAdLayout(previder, context, Admob_adSize, adMob_adType, storeType,
+		String provider = getRecordStore("PROVIDER", context);
+		getAdLayout(provider, context, Admob_adSize, adMob_adType, storeType,
 				addLayout);
 	}
 
 	public void getAdLayout(Activity context, String Admob_adSize, String storeType, ViewGroup addLayout) {
 		
-			String previder = getRecordStore("PROVIDER", context);
-			getAdLayout(previder, context, Admob_adSize,null, storeType, addLayout);
+			String provider = getRecordStore("PROVIDER", context);
+			getAdLayout(provider, context, Admob_adSize,null, storeType, addLayout);
 	}
 	
 	public void getAdLayoutOne(String name,Activity context, String admob_adSize, String storeType, ViewGroup addLayout) {
@@ -107,7 +107,7 @@ public class AdStart {
 				&& (BuzzCity.partnerId != 0) && (admob_adSize.equals(Admob.SMALL_AD))) {
 			Log.e("BuzzCity", "Buzzcity");
 			BuzzCity inner = new BuzzCity();
-			v = inner.getBuzzityAdLayout(context);
+			v = inner.getBuzzCityAdLayout(context);
 			if (v != null) {
 				addLayout.addView(v);
 			}
@@ -116,7 +116,7 @@ public class AdStart {
 				adMob_adType = AdSize.SMART_BANNER;
 			}
 
-			if (admob_adSize.equals("Large")
+			if (admob_adSize.equals(Admob.LARGE_AD)
 					&& name.equalsIgnoreCase(INNERACTIVE)) {
 
 				InnerActive inner = new InnerActive();
@@ -147,14 +147,14 @@ public class AdStart {
 
 	public void getInterstitialAds(Activity context) {
 
-		String previder = getRecordStore("PROVIDER_INT", context);
+		String provider = getRecordStore("PROVIDER_INT", context);
 
 		// getRecordStore never returns null here. Only "CHARTBOOST" gets an interstitial; any
 		// other stored value is only logged.
-		if (previder != null && previder.equals(CHARTBOOST_INT)) {
+		if (provider != null && provider.equals(CHARTBOOST_INT)) {
 
 			ChartboostInterstitial ch = new ChartboostInterstitial();
-			ch.getChartBoostIneterstitial(context,interstitialCallback);
+			ch.getChartBoostInterstitial(context,interstitialCallback);
 
 		} else {
 			Log.e("ADSDK", "PROVIDER_INT not defined Defult is null");
@@ -231,8 +231,7 @@ public class AdStart {
 	private String getRecordStore(String sharedkey, Activity context) {
 		SharedPreferences preferances = PreferenceManager
 				.getDefaultSharedPreferences(context);
-		String data = preferances.getString(sharedkey, "");
-		return data;
+		return preferances.getString(sharedkey, "");
 	}
 	
 	public void setInterstitialCallback(InterstitialCallback interstitialCallback) {

@@ -40,7 +40,6 @@ public class Admob {
 
 	public View getAdLayout(Activity context, String AD_SIZE,
 			AdSize adMob_adType) {
-		View v;
 		AdView adView;
 
 		// A non-empty FILTERID overrides the static ids. A missing key yields "", never null.
@@ -81,9 +80,7 @@ public class Admob {
 			}
 		}
 		// Loading has already been requested, so the ad can fill in after the view is added.
-		v = adView;
-
-		return v;
+		return adView;
 	}
 
 	public com.google.android.gms.ads.InterstitialAd getInterstitialAd(
@@ -119,8 +116,7 @@ public class Admob {
 	public String getRecordStore(String sharedkey, Activity context) {
 		SharedPreferences preferances = PreferenceManager
 				.getDefaultSharedPreferences(context);
-		String data = preferances.getString(sharedkey, "");
-		return data;
+		return preferances.getString(sharedkey, "");
 	}
 
 	public boolean isInterstitialAdsReady() {

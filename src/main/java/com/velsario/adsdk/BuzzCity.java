@@ -9,14 +9,14 @@ import buzzcity.android.sdk.BCAdsClientBanner;
 
 public class BuzzCity {
 	/**
-	 * 0 means unset. getBuzzityAdLayout returns null until a non-zero id is given.
+	 * 0 means unset. getBuzzCityAdLayout returns null until a non-zero id is given.
 	 */
 	public static int partnerId=0;
 	public static void setBuzzCityPartnerId(int partnerid) {
 		partnerId=partnerid;
 		
 	}
-	public View getBuzzityAdLayout(Activity activity) {
+	public View getBuzzCityAdLayout(Activity activity) {
 		
 		ImageView view=null;
 		if(partnerId!=0){

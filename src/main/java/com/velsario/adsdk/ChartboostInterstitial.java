@@ -18,7 +18,7 @@ public class ChartboostInterstitial {
 	InterstitialCallback interstitialCallback;
 	  Activity activity;
 	/**
-	 * Both values are static and must be set before getChartBoostIneterstitial, or it only logs.
+	 * Both values are static and must be set before getChartBoostInterstitial, or it only logs.
 	 */
 	public static void setChartboostInterstitialId(String chartboostId,
 			String chartboostSig) {
@@ -26,7 +26,7 @@ public class ChartboostInterstitial {
 		chartboostInterstitialSignature = chartboostSig;
 	}
 
-	public void getChartBoostIneterstitial(Activity activity,
+	public void getChartBoostInterstitial(Activity activity,
 			InterstitialCallback interstitialCallback) {
 		
 		if (chartboostInterstitialAdId != null
@@ -115,7 +115,7 @@ public class ChartboostInterstitial {
 	     */
 	    public void didDismissInterstitial(String location) {
 	    	// cb is already assigned here, because the delegate is only registered after cb is set
-	    	// in getChartBoostIneterstitial. Another interstitial is cached for the same location.
+	    	// in getChartBoostInterstitial. Another interstitial is cached for the same location.
 	    	cb.cacheInterstitial(location);
 	        Log.i(TAG, "didDismissInterstitial '" + location + "' REQUEST");
 	    }

@@ -61,8 +61,8 @@ public class ConnectionUrl {
    
    private void setTimeZone() {
    	Calendar cal = Calendar.getInstance();
-       TimeZone timZone = cal.getTimeZone();
-       timeZone = timZone.getID();
+       TimeZone tz = cal.getTimeZone();
+       timeZone = tz.getID();
    }
    
    private void setLocale() {
@@ -113,16 +113,16 @@ public class ConnectionUrl {
        return ID;
    }
    
-   private void putPreferenceStringValue(String string, String iD) {
+   private void putPreferenceStringValue(String key, String value) {
 	   SharedPreferences preferences=PreferenceManager.getDefaultSharedPreferences(context);
 	   SharedPreferences.Editor editor=preferences.edit();
-	   editor.putString(string, iD);
+	   editor.putString(key, value);
 	   editor.commit();
    }
    
-   private String getPreferenceStringValue(String string) {
+   private String getPreferenceStringValue(String key) {
 	   SharedPreferences preferences=PreferenceManager.getDefaultSharedPreferences(context);
-	   return  preferences.getString(string, null);
+	   return  preferences.getString(key, null);
 	   
    }   
    
@@ -163,7 +163,6 @@ public class ConnectionUrl {
            sb.append(String.format("%02X", b));
        }
        
-       String messageDigest = sb.toString();
-       return messageDigest;
+       return sb.toString();
    }
 }
