@@ -19,6 +19,7 @@ import android.widget.LinearLayout.LayoutParams;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import com.velsario.apppromote.ds.AppPromoteConstants;
 import com.velsario.apppromote.receivers.AlarmReceiver;
 
 import java.util.Calendar;
@@ -101,7 +102,7 @@ public class AlarmScheduler implements OnClickListener {
 		
 		if(hr < 0) {
 			// The upper bound is exclusive, so this gives 15 to 18.
-			hr = getRandomNumber(15, 19);
+			hr = getRandomNumber(AppPromoteConstants.START_HOURS, AppPromoteConstants.END_HOURS);
 			Editor ed = preference.edit();
 			ed.putInt("SCHEDULED_HR", hr);
 			ed.commit();
@@ -118,7 +119,7 @@ public class AlarmScheduler implements OnClickListener {
 		
 		if(min < 0) {
 			// The upper bound is exclusive, so this gives 0 to 59.
-			min = getRandomNumber(0, 60);
+			min = getRandomNumber(AppPromoteConstants.START_MINUTES, AppPromoteConstants.END_MINUTES);
 			Editor ed = preference.edit();
 			ed.putInt("SCHEDULED_MIN", min);
 			ed.commit();
@@ -176,7 +177,7 @@ public class AlarmScheduler implements OnClickListener {
 		    // For example, at 18:00 with a 17:30 setting, adding 86,400,000 ms moves the trigger
 		    // to 17:30 the next day.
 		    if(System.currentTimeMillis() > triggerAtTime) {
-		    	triggerAtTime += (24*60*60*1000);
+		    	triggerAtTime += AppPromoteConstants.ONE_DAY_MILI_SECONDS;
 		    }
 		    
 		    Log.e("NOTIFICATION_TRIGGER_TIME::::::::", "" + new Date(triggerAtTime));

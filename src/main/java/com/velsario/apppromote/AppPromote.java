@@ -29,6 +29,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.velsario.apppromote.driver.AdPopupDriver;
+import com.velsario.apppromote.ds.AppPromoteConstants;
 import com.velsario.apppromote.ds.AppPromoteData;
 import com.velsario.apppromote.ds.AppPromoteDataV2;
 import com.velsario.apppromote.network.AppNetworkCallBack;
@@ -166,15 +167,15 @@ public class AppPromote {
 	}
 
 	/**
-	 * Only 1001, 1002 and 1003 are accepted. The value is kept both statically and in preferences
+	 * Only the three store codes of AppPromoteConstants are accepted. The value is kept both statically and in preferences
 	 * so it survives a new instance.
 	 */
 	public void setAppStore(int appStore) throws Exception {
-		if (appStore == 1002
-				|| appStore == 1001
-				|| appStore == 1003) {
+		if (appStore == AppPromoteConstants.GOOGLE_APP_STORE
+				|| appStore == AppPromoteConstants.AMAZON_APP_STORE
+				|| appStore == AppPromoteConstants.SAMSUNG_APP_STORE) {
 			AppPromote.appStore = appStore;
-			this.putPreferenceIntValue("appStore", appStore);
+			this.putPreferenceIntValue(AppPromoteConstants.APP_STORE, appStore);
 
 		} else {
 			throw new Exception("Wrong AppStore");
@@ -187,7 +188,7 @@ public class AppPromote {
 	 */
 	public int getAppStore() {
 		if (appStore < 0) {
-			appStore = getPreferenceIntValue("appStore");
+			appStore = getPreferenceIntValue(AppPromoteConstants.APP_STORE);
 		}
 		return appStore;
 	}
@@ -221,7 +222,7 @@ public class AppPromote {
 		String formattedDate = df.format(c.getTime());
 		Log.e("LAST_OPEN_DATE", formattedDate + "");
 		printAlarmTime();
-		this.putPreferenceStringValue("lastOpenTime", formattedDate);
+		this.putPreferenceStringValue(AppPromoteConstants.LAST_OPEN_TIME, formattedDate);
 	}
 
 	private void printAlarmTime() {
@@ -259,12 +260,12 @@ public class AppPromote {
 	 * sends null.
 	 */
 	private void requestPopupData(AppNetworkCallBack networkCallBack) {
-		String cookie = preferences.getString("cookie", null);
+		String cookie = preferences.getString(AppPromoteConstants.COOKIE, null);
 		byte[] c = null;
 		if (cookie != null)
 			c = cookie.getBytes();
 		ServiceThread thread = new ServiceThread(new NetworkCallBack(context),
-				"getPopupDataV3", context, c, networkCallBack);
+				AppPromoteConstants.NETWORK_CALL_POPUP_V3, context, c, networkCallBack);
 		thread.start();
 	}
 
@@ -273,11 +274,11 @@ public class AppPromote {
 	}
 
 	public void setNotificationOff() {
-		putPreferenceBoolValue("IS_ALARM_ON", false);
+		putPreferenceBoolValue(AppPromoteConstants.IS_ALARM_ON, false);
 	}
 
 	public void setNotificationOn() {
-		putPreferenceBoolValue("IS_ALARM_ON", true);
+		putPreferenceBoolValue(AppPromoteConstants.IS_ALARM_ON, true);
 	}
 
 	public Context getContext() {
@@ -317,9 +318,9 @@ public class AppPromote {
 
 			this.preferences = context.getSharedPreferences(
 					this.getPackageName(), 0);
-			appStore = this.getPreferenceIntValue("appStore");
-			this.appName = this.getPreferenceStringValue("appName");
-			this.icon = this.getPreferenceIntValue("icon");
+			appStore = this.getPreferenceIntValue(AppPromoteConstants.APP_STORE);
+			this.appName = this.getPreferenceStringValue(AppPromoteConstants.APP_NAME);
+			this.icon = this.getPreferenceIntValue(AppPromoteConstants.ICON);
 			alarmScheduler = new AlarmScheduler(context, this.duration);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -340,13 +341,13 @@ public class AppPromote {
 
 	public String getAppName() {
 		if (this.appName == null)
-			this.appName = this.getPreferenceStringValue("appName");
+			this.appName = this.getPreferenceStringValue(AppPromoteConstants.APP_NAME);
 		return appName;
 	}
 
 	public void setAppName(String appName) {
 		this.appName = appName;
-		this.putPreferenceStringValue("appName", appName);
+		this.putPreferenceStringValue(AppPromoteConstants.APP_NAME, appName);
 	}
 
 	private void putPreferenceStringValue(String name, String value) {
@@ -385,7 +386,7 @@ public class AppPromote {
 	}
 
 	public void setAppVersion(String appVersion) {
-		this.putPreferenceStringValue("appVersion", appVersion);
+		this.putPreferenceStringValue(AppPromoteConstants.APP_VERSION, appVersion);
 	}
 
 	public String getURL() {
@@ -394,7 +395,7 @@ public class AppPromote {
 
 	public void setURL(String uRL) {
 		URL = uRL;
-		this.putPreferenceStringValue("url", URL);
+		this.putPreferenceStringValue(AppPromoteConstants.URL, URL);
 	}
 
 	public String getIP() {
@@ -403,18 +404,18 @@ public class AppPromote {
 
 	public void setIP(String iP) {
 		IP = iP;
-		this.putPreferenceStringValue("ip", iP);
+		this.putPreferenceStringValue(AppPromoteConstants.IP, iP);
 	}
 
 	public int getIcon() {
 		if (icon == -1)
-			icon = this.getPreferenceIntValue("icon");
+			icon = this.getPreferenceIntValue(AppPromoteConstants.ICON);
 		return icon;
 	}
 
 	public void setIcon(int icon) {
 		this.icon = icon;
-		this.putPreferenceIntValue("icon", icon);
+		this.putPreferenceIntValue(AppPromoteConstants.ICON, icon);
 	}
 
 	public int getDuration() {
@@ -423,7 +424,7 @@ public class AppPromote {
 
 	public void setDuration(int duration) {
 		this.duration = duration;
-		this.putPreferenceIntValue("duration", duration);
+		this.putPreferenceIntValue(AppPromoteConstants.DURATION, duration);
 	}
 
 	/**
@@ -503,7 +504,7 @@ public class AppPromote {
 	 * day. A missing value reads as "", which never equals a date.
 	 */
 	public boolean isAppAlreadyOpened() {
-		String lastSavedTime = this.preferences.getString("lastOpenTime", "");
+		String lastSavedTime = this.preferences.getString(AppPromoteConstants.LAST_OPEN_TIME, "");
 		Log.e("LAST_SAVE_OPEN_DATE", lastSavedTime + "");
 		Calendar c = Calendar.getInstance();
 		SimpleDateFormat df = new SimpleDateFormat("dd-MMM-yyyy");
@@ -520,7 +521,7 @@ public class AppPromote {
 	 */
 	public boolean isSchedulerOn() {
 
-		boolean isOn = this.preferences.getBoolean("IS_ALARM_ON", true)
+		boolean isOn = this.preferences.getBoolean(AppPromoteConstants.IS_ALARM_ON, true)
 				&& AlarmScheduler.isNotificationOn(alarmScheduler.context);
 		Log.e("Scheduler is", isOn + "");
 		return isOn;
@@ -579,7 +580,7 @@ public class AppPromote {
 	public void showNotification(ArrayList<AppPromoteData> list, String cookie) {
 
 		if (cookie != null) {
-			this.putPreferenceStringValue("cookie", cookie);
+			this.putPreferenceStringValue(AppPromoteConstants.COOKIE, cookie);
 		}
 		if (list != null) {
 			AppPromoteData data = getSuitablePromotionData(list);
@@ -599,13 +600,13 @@ public class AppPromote {
 	private void mShowNotification(AppPromoteData data) {
 
 		if (AppPromote.getInstance(context).isSchedulerOn()) {
-			if (data.getAction().equals("promotion")
-					|| data.getAction().equals("usage")) {
+			if (data.getAction().equals(AppPromoteConstants.ACTION_PROMOTION)
+					|| data.getAction().equals(AppPromoteConstants.ACTION_USAGE)) {
 				notify(context, data);
 				String postData = "&campaignid=" + data.getCampaignName()
 						+ "&promotedid=" + data.getPromotionId();
 				ServiceThread thread = new ServiceThread(new NetworkCallBack(
-						context), "notified", context, postData, null);
+						context), AppPromoteConstants.NETWORK_CALL_LOG_NOTIFICATION_SHOWN, context, postData, null);
 				thread.start();
 			}
 		}
@@ -616,7 +617,7 @@ public class AppPromote {
 		Log.e("Setting Server Data", "Setting Server Data");
 
 		if (cookie != null) {
-			this.putPreferenceStringValue("cookie", cookie);
+			this.putPreferenceStringValue(AppPromoteConstants.COOKIE, cookie);
 		}
 		// The first element must be an AppPromoteDataV2, because it is cast before prepare().
 		// showPopup and showSelfAd only show it once isReady() reports true.
@@ -727,14 +728,14 @@ public class AppPromote {
 		int notificationId = getCheckSum(context.getPackageName());
 		Intent i = null;
 
-		if (data.getAction().equals("usage")) {
+		if (data.getAction().equals(AppPromoteConstants.ACTION_USAGE)) {
 			i = context.getPackageManager().getLaunchIntentForPackage(
 					context.getPackageName());
-		} else if (data.getAction().equals("promotion")) {
+		} else if (data.getAction().equals(AppPromoteConstants.ACTION_PROMOTION)) {
 			i = new Intent(context, ClickIntentRecieverActivity.class);
 			i.putExtra("PromotionData", data);
 			i.setData(Uri.parse(data.getActionURL()));
-		} else if (data.getAction().equals("rating")) {
+		} else if (data.getAction().equals(AppPromoteConstants.ACTION_RATING)) {
 			i = new Intent(Intent.ACTION_VIEW, Uri.parse(data.getActionURL()));
 		}
 		PendingIntent detailsIntent = PendingIntent.getActivity(context,
@@ -774,16 +775,16 @@ public class AppPromote {
 			int notificationId = getCheckSum(context.getPackageName());
 			Intent i = null;
 
-			if (data.getAction().equals("usage")) {
+			if (data.getAction().equals(AppPromoteConstants.ACTION_USAGE)) {
 				i = context.getPackageManager().getLaunchIntentForPackage(
 						context.getPackageName());
 				i.setAction(Intent.ACTION_VIEW);
-			} else if (data.getAction().equals("promotion")) {
+			} else if (data.getAction().equals(AppPromoteConstants.ACTION_PROMOTION)) {
 				i = new Intent(context, ClickIntentRecieverActivity.class);
 				i.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 				i.putExtra("PromotionData", data);
 				i.setData(Uri.parse(data.getActionURL()));
-			} else if (data.getAction().equals("rating")) {
+			} else if (data.getAction().equals(AppPromoteConstants.ACTION_RATING)) {
 				i = new Intent(Intent.ACTION_VIEW, Uri.parse(data
 						.getActionURL()));
 			}
@@ -913,7 +914,7 @@ public class AppPromote {
 							+ data.getCampaignName() + "&promotedid="
 							+ data.getPromotionId();
 					ServiceThread thread = new ServiceThread(
-							new NetworkCallBack(context), "popupclicked",
+							new NetworkCallBack(context), AppPromoteConstants.NETWORK_CALL_LOG_POPUP_CLICKED,
 							null, postData, null);
 					thread.start();
 					return false;
@@ -947,7 +948,7 @@ public class AppPromote {
 		Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(),
 				imageResId);
 
-		height = bitmap.getHeight() - this.getPaddingPixels(context, 15);
+		height = bitmap.getHeight() - this.getPaddingPixels(context, AppPromoteConstants.MORE_APPS_PADDING);
 		return height;
 	}
 

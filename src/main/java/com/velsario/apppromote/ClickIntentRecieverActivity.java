@@ -7,6 +7,7 @@ import android.content.SharedPreferences.Editor;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.velsario.apppromote.ds.AppPromoteConstants;
 import com.velsario.apppromote.ds.AppPromoteData;
 import com.velsario.apppromote.network.NetworkCallBack;
 import com.velsario.apppromote.network.ServiceThread;
@@ -31,7 +32,7 @@ public class ClickIntentRecieverActivity extends Activity {
 	    
 	    String postData = "&campaignid=" + data.getCampaignName() + "&promotedid=" + data.getPromotionId();
 	    
-	    ServiceThread thread = new ServiceThread(new NetworkCallBack(getApplicationContext()), "notificationClicked", getApplicationContext(), postData, null);
+	    ServiceThread thread = new ServiceThread(new NetworkCallBack(getApplicationContext()), AppPromoteConstants.NETWORK_CALL_LOG_NOTIFICATION_CLICKED, getApplicationContext(), postData, null);
 	    thread.start();
 	    
 	    logClickNotification(data);

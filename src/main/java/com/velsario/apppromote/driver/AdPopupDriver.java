@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.velsario.apppromote.AppPromote;
+import com.velsario.apppromote.ds.AppPromoteConstants;
 import com.velsario.apppromote.ds.AppPromoteData;
 import com.velsario.apppromote.ds.AppPromoteDataV2;
 import com.velsario.apppromote.network.NetworkCallBack;
@@ -173,15 +174,15 @@ public class AdPopupDriver implements AppPromoteDriver {
 				Uri.parse(link));
 		cont.startActivity(browserIntent);
 		
-		if(data.getAction().equalsIgnoreCase("rating")) {
-			AppPromote.getInstance(context).putPreferenceIntValue("rate_reaction", 1);
+		if(data.getAction().equalsIgnoreCase(AppPromoteConstants.ACTION_RATING)) {
+			AppPromote.getInstance(context).putPreferenceIntValue(AppPromoteConstants.RATE_REACTION, 1);
 		}
 		
 		AppPromote.getInstance(context).logClickPopUp(data);
 		
 		String postData = "&campaignid=" + data.getCampaignName() + "&promotedid=" + data.getPromotionId();
 	    
-	    ServiceThread thread = new ServiceThread(new NetworkCallBack(context), "popupclicked", null, postData, null);
+	    ServiceThread thread = new ServiceThread(new NetworkCallBack(context), AppPromoteConstants.NETWORK_CALL_LOG_POPUP_CLICKED, null, postData, null);
 	    thread.start();
 	}
 
@@ -192,13 +193,13 @@ public class AdPopupDriver implements AppPromoteDriver {
 	private String getButtonText(String action) {
 		
 		String buttonString = "Try Now";
-		if(action.equalsIgnoreCase("promotion")) {
+		if(action.equalsIgnoreCase(AppPromoteConstants.ACTION_PROMOTION)) {
 			buttonString = "Try Now";
 		}
-		else if(action.equalsIgnoreCase("usage")) {
+		else if(action.equalsIgnoreCase(AppPromoteConstants.ACTION_USAGE)) {
 			buttonString = "Try Now";
 		}
-		else if(action.equalsIgnoreCase("rating")) {
+		else if(action.equalsIgnoreCase(AppPromoteConstants.ACTION_RATING)) {
 			buttonString = "Rate Now";
 		}
 		
@@ -213,8 +214,8 @@ public class AdPopupDriver implements AppPromoteDriver {
 		
 		String buttonString = "Later";
 		
-		if(action.equalsIgnoreCase("rating")) {
-			if(AppPromote.getInstance(context).getPreferenceIntValue("rate_reaction") == 1) {
+		if(action.equalsIgnoreCase(AppPromoteConstants.ACTION_RATING)) {
+			if(AppPromote.getInstance(context).getPreferenceIntValue(AppPromoteConstants.RATE_REACTION) == 1) {
 				buttonString = "Already Rated.";
 			}
 		}
@@ -224,9 +225,9 @@ public class AdPopupDriver implements AppPromoteDriver {
 	}
 	
 	private void handleNagetiveButtonClick(String action) {
-		if(action.equalsIgnoreCase("rating")) {
-			if(AppPromote.getInstance(context).getPreferenceIntValue("rate_reaction") == 1) {
-				AppPromote.getInstance(context).putPreferenceIntValue("rate_reaction", 2);
+		if(action.equalsIgnoreCase(AppPromoteConstants.ACTION_RATING)) {
+			if(AppPromote.getInstance(context).getPreferenceIntValue(AppPromoteConstants.RATE_REACTION) == 1) {
+				AppPromote.getInstance(context).putPreferenceIntValue(AppPromoteConstants.RATE_REACTION, 2);
 			}
 		}
 	}

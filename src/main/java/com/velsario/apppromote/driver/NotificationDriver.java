@@ -10,6 +10,7 @@ import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.velsario.apppromote.AppPromote;
+import com.velsario.apppromote.ds.AppPromoteConstants;
 import com.velsario.apppromote.ds.AppPromoteData;
 
 /**
@@ -24,7 +25,7 @@ public class NotificationDriver implements AppPromoteDriver {
 		if(AppPromote.getInstance(context).isSchedulerOn()) {
 			// Matching is case-sensitive here. Promotions are always posted, other actions only if
 			// the app has not been opened yet.
-			if(data.getAction().equals("promotion")) {
+			if(data.getAction().equals(AppPromoteConstants.ACTION_PROMOTION)) {
 				notify(context, data);
 			}
 			else {
@@ -51,13 +52,13 @@ public class NotificationDriver implements AppPromoteDriver {
 		Intent notificationClickIntent = null;
 		
 		
-		if(data.getAction().equalsIgnoreCase("usage")) {
+		if(data.getAction().equalsIgnoreCase(AppPromoteConstants.ACTION_USAGE)) {
 			notificationClickIntent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		}
-		else if(data.getAction().equalsIgnoreCase("promotion")) {
+		else if(data.getAction().equalsIgnoreCase(AppPromoteConstants.ACTION_PROMOTION)) {
 			notificationClickIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(data.getActionURL()));
 		}
-		else if(data.getAction().equalsIgnoreCase("rating")) {
+		else if(data.getAction().equalsIgnoreCase(AppPromoteConstants.ACTION_RATING)) {
 			notificationClickIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(data.getActionURL()));
 		}
 			

@@ -10,6 +10,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.util.Log;
 
+import com.velsario.apppromote.ds.AppPromoteConstants;
 import com.velsario.apppromote.ds.AppPromoteData;
 
 /**
@@ -87,13 +88,13 @@ public class PopupDriver implements AppPromoteDriver {
 	private String getButtonText(String action) {
 		
 		String buttonString = "Try Now";
-		if(action.equalsIgnoreCase("promotion")) {
+		if(action.equalsIgnoreCase(AppPromoteConstants.ACTION_PROMOTION)) {
 			buttonString = "Try Now";
 		}
-		else if(action.equalsIgnoreCase("usage")) {
+		else if(action.equalsIgnoreCase(AppPromoteConstants.ACTION_USAGE)) {
 			buttonString = "Try Now";
 		}
-		else if(action.equalsIgnoreCase("rating")) {
+		else if(action.equalsIgnoreCase(AppPromoteConstants.ACTION_RATING)) {
 			buttonString = "Rate Now";
 		}
 		

@@ -12,7 +12,7 @@ public interface AppPromoteConstants {
 
 	public static final int ONE_DAY_MILI_SECONDS = 86400000;
 
-	public static final String nETWORK_CALL_NOTIFICATION_V3 = "getNotificationDataV3";
+	public static final String NETWORK_CALL_NOTIFICATION_V3 = "getNotificationDataV3";
 
 	public static final String NETWORK_CALL_POPUP_V3 = "getPopupDataV3";
 

@@ -31,7 +31,7 @@ public class NetworkCallBack  {
 					ArrayList<AppPromoteData> data = (ArrayList<AppPromoteData>) responsedata
 							.get(0);
 					String cookie = (String) responsedata.get(1);
-					if (callName.equalsIgnoreCase(AppPromoteConstants.nETWORK_CALL_NOTIFICATION_V3)) {
+					if (callName.equalsIgnoreCase(AppPromoteConstants.NETWORK_CALL_NOTIFICATION_V3)) {
 						// Server has responded to the notification call 
 						showNotification(data, cookie);
 					} else if (callName.equalsIgnoreCase(AppPromoteConstants.NETWORK_CALL_POPUP_V3)) {

@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.util.Log;
 
 import com.velsario.apppromote.AppPromote;
+import com.velsario.apppromote.ds.AppPromoteConstants;
 import com.velsario.apppromote.network.NetworkCallBack;
 import com.velsario.apppromote.network.ServiceThread;
 
@@ -51,7 +52,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 	 * True when the day difference is at most 86,400,000 ms, i.e. one day.
 	 */
 	public static boolean checkRegularGamePlay(Context mcontext) {
-		return checkGamePlayDaysDiff(mcontext) <= (1000 * 60*60*24);
+		return checkGamePlayDaysDiff(mcontext) <= AppPromoteConstants.ONE_DAY_MILI_SECONDS;
 	}
 
 	/**
@@ -125,13 +126,13 @@ public class AlarmReceiver extends BroadcastReceiver {
 
 	private void requestNotificationData(Context mcontext) {
 		AppPromote promo = AppPromote.getInstance(mcontext);
-		String usernameStr = promo.getPreferenceStringValue("cookie");
+		String usernameStr = promo.getPreferenceStringValue(AppPromoteConstants.COOKIE);
 		// Without a stored "cookie" the request is sent with a null cookie.
 		byte[] cookie = null;
 		if (usernameStr != null)
 			cookie = usernameStr.getBytes();
 		ServiceThread serviceThread = new ServiceThread(
-				new NetworkCallBack(mcontext), "getNotificationDataV3",
+				new NetworkCallBack(mcontext), AppPromoteConstants.NETWORK_CALL_NOTIFICATION_V3,
 				mcontext, cookie, null);
 		serviceThread.start();
 	}
