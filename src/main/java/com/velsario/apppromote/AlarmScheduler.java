@@ -26,7 +26,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.Random;
-import java.util.TimeZone;
 
 /**
  * Schedules one daily wake-up alarm that fires AlarmReceiver, and offers dialogs to change its
@@ -78,10 +77,6 @@ public class AlarmScheduler implements OnClickListener {
 		AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		alarmManager.set(AlarmManager.RTC_WAKEUP, timeInMillis, pendingIntent);
 		
-		Calendar cal = new GregorianCalendar();
-		cal.setTimeInMillis(timeInMillis);
-		
-	    
 	    String packageName = context.getPackageName();
 		SharedPreferences settings = context.getSharedPreferences(packageName, Context.MODE_PRIVATE);
 		
@@ -148,8 +143,7 @@ public class AlarmScheduler implements OnClickListener {
 	 */
 	public static boolean isNotificationOn(Context _context) {
 		SharedPreferences preference = _context.getSharedPreferences(_context.getPackageName(), Context.MODE_PRIVATE);
-		boolean value = preference.getBoolean("NOTIFICATION_SETTING", true);
-		return value;
+		return preference.getBoolean("NOTIFICATION_SETTING", true);
 		
 	}
 	
@@ -323,13 +317,6 @@ public class AlarmScheduler implements OnClickListener {
 		
 		int min = tp.getCurrentMinute();
 	    int hr = tp.getCurrentHour();
-	    
-	    Calendar calender = new GregorianCalendar();
-	    calender.setTimeZone(TimeZone.getDefault());
-	    
-	    calender.set(Calendar.HOUR_OF_DAY, hr);
-	    calender.set(Calendar.MINUTE, min);
-	    calender.set(Calendar.SECOND, 0);
 	    
 	    // The time must be stored before scheduleAlarm runs, because it reads the time from
 	    // preferences.

@@ -96,11 +96,9 @@ public class AppPromote {
 				Settings.Secure.ANDROID_ID);
 		if (tmpID == null) {
 			Random tmpRand = new Random();
-			long tmpGenID = tmpRand.nextLong();
-			tmpID = String.valueOf(tmpGenID);
+			tmpID = String.valueOf(tmpRand.nextLong());
 		}
-		tmpID = getHash(tmpID);
-		return tmpID;
+		return getHash(tmpID);
 	}
 
 	/**
@@ -126,9 +124,8 @@ public class AppPromote {
 		for (byte b : result) {
 			sb.append(String.format("%02X", b));
 		}
-		String messageDigest = sb.toString();
 
-		return messageDigest;
+		return sb.toString();
 	}
 
 	/**
@@ -213,8 +210,6 @@ public class AppPromote {
 	public void launchAction(AppNetworkCallBack networkCallBack) {
 		deletePopupDataFromStorage();
 		processPopup(networkCallBack);
-
-		String isFirstTime = preferences.getString("firstTime", "");
 
 		resetAlarm();
 		Calendar c = Calendar.getInstance();
@@ -885,15 +880,15 @@ public class AppPromote {
 			iv.setLayoutParams(rll);
 			relativeLayout.addView(iv);
 
-			ImageView croxx = new ImageView(context);
-			croxx.setImageResource(crossImage);
+			ImageView cross = new ImageView(context);
+			cross.setImageResource(crossImage);
 
 			RelativeLayout.LayoutParams crossrll = new RelativeLayout.LayoutParams(
 					android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT,
 					android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT);
 			crossrll.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-			croxx.setLayoutParams(crossrll);
-			relativeLayout.addView(croxx);
+			cross.setLayoutParams(crossrll);
+			relativeLayout.addView(cross);
 
 			final String link = data.getActionURL();
 
@@ -925,7 +920,7 @@ public class AppPromote {
 			builder.setView(mainLayout);
 
 			final AlertDialog ad = builder.create();
-			croxx.setOnTouchListener(new View.OnTouchListener() {
+			cross.setOnTouchListener(new View.OnTouchListener() {
 
 				@Override
 				public boolean onTouch(View arg0, MotionEvent arg1) {
@@ -943,13 +938,10 @@ public class AppPromote {
 	 * 120 − 30 = 90 px.
 	 */
 	private int getIconSide(Context context, int imageResId) {
-		int height;
-
 		Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(),
 				imageResId);
 
-		height = bitmap.getHeight() - this.getPaddingPixels(context, AppPromoteConstants.MORE_APPS_PADDING);
-		return height;
+		return bitmap.getHeight() - this.getPaddingPixels(context, AppPromoteConstants.MORE_APPS_PADDING);
 	}
 
 	/**
@@ -961,9 +953,7 @@ public class AppPromote {
 		((Activity) context).getWindowManager().getDefaultDisplay()
 				.getMetrics(metrics);
 		float logicalDensity = metrics.density;
-		int pixelValue = (int) (paddingDipValue * logicalDensity);
-
-		return pixelValue;
+		return (int) (paddingDipValue * logicalDensity);
 	}
 
 	/**
@@ -1167,17 +1157,16 @@ public class AppPromote {
 			AppPromoteDataV2 lhs = (AppPromoteDataV2) lhsData;
 			AppPromoteDataV2 rhs = (AppPromoteDataV2) rhsData;
 
-			// These are click counts from POPUP_CLICKS, despite the variable names.
-			int lhsViews = getClickCount(lhs);
-			int rhsViews = getClickCount(rhs);
+			int lhsClicks = getClickCount(lhs);
+			int rhsClicks = getClickCount(rhs);
 
 			int res = 0;
 
 			if (lhs.isForced() == rhs.isForced()) {
 
-				if (lhsViews > rhsViews)
+				if (lhsClicks > rhsClicks)
 					res = 1;
-				else if (lhsViews < rhsViews)
+				else if (lhsClicks < rhsClicks)
 					res = -1;
 				else
 					res = 0;

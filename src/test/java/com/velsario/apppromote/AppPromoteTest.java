@@ -356,7 +356,7 @@ public class AppPromoteTest {
 		List<List<AppPromoteData>> answer = new ArrayList<>();
 		new ServiceThread(new NetworkCallBack(app) {
 			@Override
-			public void connectionInterrupt(Object data, String call) {
+			public void onResponse(Object data, String call) {
 				answer.add((List<AppPromoteData>) ((List<Object>) data).get(0));
 			}
 		}, callName, app, (byte[]) null, null).start();

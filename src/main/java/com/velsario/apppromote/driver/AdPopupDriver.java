@@ -104,8 +104,8 @@ public class AdPopupDriver implements AppPromoteDriver {
 					RelativeLayout.LayoutParams.MATCH_PARENT,
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
 			
-			// change the dimentions
-	        // setting dimentions as per the image
+			// change the dimensions
+	        // setting dimensions as per the image
 	        rParams.width = (int) (icon.getWidth()*scale);
 	        rParams.height = (int) (icon.getHeight()*scale);
 	         
@@ -152,7 +152,7 @@ public class AdPopupDriver implements AppPromoteDriver {
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
 						// The rating state is updated before the dialog closes.
-						handleNagetiveButtonClick(appPromotionData.getAction());
+						handleNegativeButtonClick(appPromotionData.getAction());
 						
 						dialog.cancel();
 					}
@@ -224,7 +224,7 @@ public class AdPopupDriver implements AppPromoteDriver {
 		
 	}
 	
-	private void handleNagetiveButtonClick(String action) {
+	private void handleNegativeButtonClick(String action) {
 		if(action.equalsIgnoreCase(AppPromoteConstants.ACTION_RATING)) {
 			if(AppPromote.getInstance(context).getPreferenceIntValue(AppPromoteConstants.RATE_REACTION) == 1) {
 				AppPromote.getInstance(context).putPreferenceIntValue(AppPromoteConstants.RATE_REACTION, 2);

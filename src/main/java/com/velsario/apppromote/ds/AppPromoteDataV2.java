@@ -21,7 +21,7 @@ public class AppPromoteDataV2 extends AppPromoteData implements Serializable {
 			return campaignTag;
 		}
 			
-		public void isForced(boolean isforced) {
+		public void setForced(boolean isforced) {
 			this.isforced = isforced;
 		}
 
@@ -40,7 +40,7 @@ public class AppPromoteDataV2 extends AppPromoteData implements Serializable {
 		
 		 Looper.prepare();
 		  // Fetch the popup image in the background
-		  new LongOperation().execute("");
+		  new PopupImageTask().execute("");
 		
 	}
 	
@@ -53,7 +53,7 @@ public byte[] getPopUpAdBytes()
 }
 	 
 	 
-	  private class LongOperation extends AsyncTask<String, Void, String> {
+	  private class PopupImageTask extends AsyncTask<String, Void, String> {
 
      	//Image fetch on Background thread
 		  @Override

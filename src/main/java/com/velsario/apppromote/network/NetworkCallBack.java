@@ -21,7 +21,7 @@ public class NetworkCallBack  {
 	/**
 	 * Function gets the response from the server
 	 */
-	public void connectionInterrupt(Object dataObject, String callName) {
+	public void onResponse(Object dataObject, String callName) {
 		try {
 			if (dataObject != null) {
 				ArrayList<Object> responsedata = (ArrayList<Object>) dataObject;
@@ -90,14 +90,14 @@ public class NetworkCallBack  {
 	class AppPromoteDataComparator implements Comparator<AppPromoteData> {
 
 		@Override
-		public int compare(AppPromoteData lhss, AppPromoteData rhss) {
-			AppPromoteDataV2 lhs = (AppPromoteDataV2) lhss;
-			AppPromoteDataV2 rhs = (AppPromoteDataV2) rhss;
-			int lhsViews = getClickCount(lhs);
-			int rhsViews = getClickCount(rhs);
+		public int compare(AppPromoteData lhsData, AppPromoteData rhsData) {
+			AppPromoteDataV2 lhs = (AppPromoteDataV2) lhsData;
+			AppPromoteDataV2 rhs = (AppPromoteDataV2) rhsData;
+			int lhsClicks = getClickCount(lhs);
+			int rhsClicks = getClickCount(rhs);
 			// If one is forced and other is not, forced is given priority
 			if (lhs.isForced() == rhs.isForced()) {
-				return lhsViews <= rhsViews ? (lhsViews < rhsViews ? -1 : 0)
+				return lhsClicks <= rhsClicks ? (lhsClicks < rhsClicks ? -1 : 0)
 						: 1;
 			} else if (lhs.isForced()) {
 				return -1;

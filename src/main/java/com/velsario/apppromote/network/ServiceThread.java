@@ -19,7 +19,6 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Calendar;
-import java.util.TimeZone;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -47,10 +46,10 @@ public class ServiceThread extends Thread {
 	String callName = "";
 	AppNetworkCallBack appNetworkCallBack;
 
-	public ServiceThread(NetworkCallBack _notifiCal, String _callName,
+	public ServiceThread(NetworkCallBack callBack, String callName,
 			Context context, String postData, AppNetworkCallBack appNetworkCallBack) {
-		this.callBack = _notifiCal;
-		this.callName = _callName;
+		this.callBack = callBack;
+		this.callName = callName;
 		this.context = context;
 		this.postData = postData;
 		this.appNetworkCallBack = appNetworkCallBack;
@@ -58,10 +57,10 @@ public class ServiceThread extends Thread {
 
 	}
 
-	public ServiceThread(NetworkCallBack _notifiCal, String _callName,
+	public ServiceThread(NetworkCallBack callBack, String callName,
 			Context context, byte[] postBytes, AppNetworkCallBack appNetworkCallBack) {
-		this.callBack = _notifiCal;
-		this.callName = _callName;
+		this.callBack = callBack;
+		this.callName = callName;
 		this.context = context;
 		this.postBytes = postBytes;
 		this.appNetworkCallBack = appNetworkCallBack;
@@ -136,7 +135,7 @@ public class ServiceThread extends Thread {
 			if (bouts.size() > 0) {
 				buf = bouts.toByteArray();
 			} else {
-				callBack.connectionInterrupt(null, callName);
+				callBack.onResponse(null, callName);
 				return;
 			}
 
@@ -155,7 +154,7 @@ public class ServiceThread extends Thread {
 			};
 
 			Object object = in.readObject();
-			callBack.connectionInterrupt(object, callName);
+			callBack.onResponse(object, callName);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -247,9 +246,9 @@ public class ServiceThread extends Thread {
 		String cn = callName;
 		String di = "null";
 
-		String devicepin = AppPromote.getInstance(context).getDeviceId();
-		if (devicepin != null) {
-			di = devicepin;
+		String deviceId = AppPromote.getInstance(context).getDeviceId();
+		if (deviceId != null) {
+			di = deviceId;
 		}
 
 		String locale = "null";
@@ -293,8 +292,7 @@ public class ServiceThread extends Thread {
 			buf.append(postData);
 		}
 
-		String finalString = buf.toString();
-		return finalString;
+		return buf.toString();
 	}
 
 	private String getAppStoreName() {
@@ -317,10 +315,7 @@ public class ServiceThread extends Thread {
 
 	private String getTimeZone() {
 		Calendar cal = Calendar.getInstance();
-		TimeZone timZone = cal.getTimeZone();
-
-		String timeZone = timZone.getID();
-		return timeZone;
+		return cal.getTimeZone().getID();
 	}
 
 	// URL-encodes the value, or gives "null" when it is missing

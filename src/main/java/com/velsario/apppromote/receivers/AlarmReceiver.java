@@ -23,17 +23,17 @@ public class AlarmReceiver extends BroadcastReceiver {
 	public void onReceive(Context mcontext, Intent mintent) {
 		this.context = mcontext;
 
-		AppPromote adds = AppPromote.getInstance(mcontext);
+		AppPromote appPromote = AppPromote.getInstance(mcontext);
 
-		adds.setContext(mcontext);
+		appPromote.setContext(mcontext);
 
 		// resetAlarm is called before the throttle check, so it runs even when this alarm is
 		// ignored.
-		adds.resetAlarm();
+		appPromote.resetAlarm();
 
 		// With no stored LAST_ALARM the default 0 makes the gap the whole epoch time, so the first
 		// alarm always passes.
-		long time = Calendar.getInstance().getTimeInMillis() - lastAlarmRecieved(mcontext) ;
+		long time = Calendar.getInstance().getTimeInMillis() - lastAlarmReceived(mcontext) ;
 
 		// alarms arriving within a minute of the previous one are ignored
 		if(time<1000*60)
@@ -41,7 +41,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 		else {
 			// The time is stored only for accepted alarms, so the one-minute window counts from
 			// the last accepted alarm. commit() writes it before the request starts.
-			registerAlarmRecieved(mcontext, Calendar.getInstance()
+			registerAlarmReceived(mcontext, Calendar.getInstance()
 					.getTimeInMillis());
 			Log.e("Alarm Is Received","Alarm is received");
 			requestNotificationData(mcontext);
@@ -87,12 +87,12 @@ public class AlarmReceiver extends BroadcastReceiver {
 		return date2 - date1;
 	}
 
-	private static long lastAlarmRecieved(Context mcontext) {
+	private static long lastAlarmReceived(Context mcontext) {
 		SharedPreferences prefs = mcontext.getSharedPreferences("GAME_DATA", 0);
 		return prefs.getLong("LAST_ALARM", 0);
 	}
 
-	private static void registerAlarmRecieved(Context mcontext, long valueinmilis) {
+	private static void registerAlarmReceived(Context mcontext, long valueinmilis) {
 		SharedPreferences prefs = mcontext.getSharedPreferences("GAME_DATA", 0);
 		prefs.edit().putLong("LAST_ALARM", valueinmilis).commit();
 	}
@@ -126,11 +126,11 @@ public class AlarmReceiver extends BroadcastReceiver {
 
 	private void requestNotificationData(Context mcontext) {
 		AppPromote promo = AppPromote.getInstance(mcontext);
-		String usernameStr = promo.getPreferenceStringValue(AppPromoteConstants.COOKIE);
+		String storedCookie = promo.getPreferenceStringValue(AppPromoteConstants.COOKIE);
 		// Without a stored "cookie" the request is sent with a null cookie.
 		byte[] cookie = null;
-		if (usernameStr != null)
-			cookie = usernameStr.getBytes();
+		if (storedCookie != null)
+			cookie = storedCookie.getBytes();
 		ServiceThread serviceThread = new ServiceThread(
 				new NetworkCallBack(mcontext), AppPromoteConstants.NETWORK_CALL_NOTIFICATION_V3,
 				mcontext, cookie, null);
