@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs 13 and 14: banner ads on every screen and the interstitials. */
+/** Banner ads on every screen and the interstitials. */
 @RunWith(RobolectricTestRunner.class)
 public class AdStartTest {
 

@@ -62,7 +62,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import standin.StandInService;
 
-/** Jobs 17 to 21: the promotion library, with the stand-in promotion service answering. */
+/** The promotion library, with the stand-in promotion service answering. */
 @RunWith(RobolectricTestRunner.class)
 public class AppPromoteTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.StandInService;
 
-/** Jobs 15 and 16: the ad control service's answers are stored, and the banners follow them. */
+/** The ad control service's answers are stored, and the banners follow them. */
 @RunWith(RobolectricTestRunner.class)
 public class AdControlTest {
 

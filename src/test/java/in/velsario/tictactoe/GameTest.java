@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 5 to 11: options, levels, the games, scores, stats and the best score. */
+/** Options, levels, the games, scores, stats and the best score. */
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
 
@@ -45,7 +45,7 @@ public class GameTest {
 		Host.newProcess();
 	}
 
-	// ---- the jobs, through the screens ----
+	// ---- through the screens ----
 
 	@Test
 	public void optionsReachTheGameHandlerAndPlayOpensTheBoard() throws Exception {

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs 3 and 4: the exit popup and the leaderboard of the home menu. */
+/** The exit popup and the leaderboard of the home menu. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
 

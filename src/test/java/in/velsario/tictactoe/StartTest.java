@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs 1, 2 and 12: the splash, the home menu and the help screen. */
+/** The splash, the home menu and the help screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
